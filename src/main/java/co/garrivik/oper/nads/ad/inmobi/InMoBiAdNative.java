@@ -53,6 +53,7 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
             pendingNativeAd = null;
         }
 
+        try {
         if (BaseAgent.currentActivity != null) {
             AdBase adObj = (AdBase) adData;
             String[] adIds = adObj.adId.split("_");
@@ -67,7 +68,6 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
 
         }
 
-        try {
             if(pendingNativeAd != null) {
                 // let the SDK download the ad's image objects
                 pendingNativeAd.setDownloaderEnabled(true);
@@ -287,9 +287,6 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
 
         if (clicked) {
             clicked = false;
-            if(nativeAd != null){
-                nativeAd.reportAdClickAndOpenLandingPage();
-            }
         }
 
         if(nativeAd != null){

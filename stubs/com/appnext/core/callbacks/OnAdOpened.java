@@ -1,0 +1,8 @@
+package com.appnext.core.callbacks;
+
+/**
+ * Stand-in for the Appnext SDK: callback of a full-screen ad.
+ */
+public interface OnAdOpened {
+    void adOpened();
+}

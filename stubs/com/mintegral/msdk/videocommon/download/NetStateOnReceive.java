@@ -1,0 +1,11 @@
+// Stand-in for the Mintegral SDK's network state receiver (the stand-in downloads nothing).
+package com.mintegral.msdk.videocommon.download;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class NetStateOnReceive extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {}
+}
