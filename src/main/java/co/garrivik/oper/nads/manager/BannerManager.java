@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import co.garrivik.oper.ads.common.AdType;
+import co.garrivik.oper.nads.AdManager;
 import co.garrivik.oper.nads.ad.AdAdapter;
 import co.garrivik.oper.nads.ad.BannerAdAdapter;
 import co.garrivik.oper.nads.service.AdCtrlManager;
@@ -14,8 +16,8 @@ import co.garrivik.oper.utils.DLog;
 
 /**
  * Places the best ready banner in the Activity: a full-width container added to the Activity's
- * content at the top or bottom, holding the adapter's banner view centred. Banner adapters other
- * than InMobi's do not report a show themselves, so it is reported here once the view is placed.
+ * content at the top or bottom, holding the adapter's banner view centred. The shown banner is
+ * recorded in AdManager.onShowMap, so an interstitial's close brings it back and hideBanner destroys it.
  */
 public class BannerManager {
     private static final String TAG = "NGAds_BannerManager";
@@ -68,10 +70,7 @@ public class BannerManager {
         content.addView(bannerLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
         if (DLog.isDebug()) DLog.d(TAG + "_showBanner: " + adAdapter.getName() + " gravity: " + gravity);
-        // The InMobi banner reports its own show (onAdDisplayed, once on screen); the others report none.
-        if (!"inmobi".equals(adAdapter.getName())) {
-            adAdapter.adsListener.onAdShow(adAdapter.getAdData());
-        }
+        AdManager.getInstance().onShowMap.put(AdType.TYPE_BANNER_HASH, adAdapter);
     }
 
     /**

@@ -6,8 +6,8 @@ import co.garrivik.oper.utils.DLog;
 import com.chartboost.sdk.Chartboost;
 
 /**
- * Singleton adapter for the Chartboost "Default" interstitial location. This class only ever
- * clears ready, so show acts only after ready is set true elsewhere.
+ * Singleton adapter for the Chartboost "Default" interstitial location. ready is set by a load
+ * that finds an ad cached, or by the delegate's cache callback.
  */
 public class ChartBoostInterstitial extends InterstitialAdAdapter {
     private static final ChartBoostInterstitial instance = new ChartBoostInterstitial();
@@ -28,12 +28,14 @@ public class ChartBoostInterstitial extends InterstitialAdAdapter {
         }
         adsListener.onAdStartLoad(adData);
         try {
-            // When an interstitial is already cached, no request is made and no load callback
-            // fires from here.
+            // When an interstitial is already cached, no request is made and it is reported as
+            // loaded.
             if (Chartboost.hasInterstitial("Default")) {
                 if (DLog.isDebug()) {
                     DLog.d(tag + " loadAd->hasInterstitial" + Chartboost.hasInterstitial("Default"));
                 }
+                ready = true;
+                adsListener.onAdLoadSucceeded(adData);
             } else {
                 Chartboost.cacheInterstitial("Default");
             }

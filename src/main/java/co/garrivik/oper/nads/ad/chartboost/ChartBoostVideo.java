@@ -32,14 +32,15 @@ public class ChartBoostVideo extends VideoAdAdapter {
         }
         try {
             adsListener.onAdStartLoad(adData);
-            // When a video is already cached, no request is made, and ready keeps whatever the
-            // last didCacheRewardedVideo set.
+            // When a video is already cached, no request is made and it is reported as loaded.
             if (!Chartboost.hasRewardedVideo("Default")) {
                 Chartboost.cacheRewardedVideo("Default");
             }else {
                 if (DLog.isDebug()){
                     DLog.d(tag + " loadAd-> hasRewardedVideo:" + Chartboost.hasRewardedVideo("Default"));
                 }
+                ready = true;
+                adsListener.onAdLoadSucceeded(adData);
             }
         } catch (Exception e) {
             e.printStackTrace();
