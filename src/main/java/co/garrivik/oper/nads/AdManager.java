@@ -991,6 +991,7 @@ public class AdManager {
                 @Override
                 public void run() {
                     try {
+                        adAdapter.getAdData().page = page;
                         ((VideoAdAdapter) adAdapter).needRewarded = needRewarded;
                         ((VideoAdAdapter) adAdapter).show(page);
                     } catch (Exception e) {

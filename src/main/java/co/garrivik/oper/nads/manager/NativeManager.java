@@ -114,6 +114,8 @@ public class NativeManager {
 
     public void removeNative() {
         if (nativeLayout != null) {
+            // An adapter may bind the same view again at the next show; it leaves this layout now.
+            nativeLayout.removeAllViews();
             if (nativeLayout.getParent() != null) {
                 ((ViewGroup) nativeLayout.getParent()).removeView(nativeLayout);
             }
