@@ -22,6 +22,8 @@ public abstract class AdAdapter {
 
     public void loadAd(AdBase data) {
         adData = data;
+        // cleared by AdManager when the load reports its result
+        data.adStartLoadTime = System.currentTimeMillis();
         loadAd();
     }
 

@@ -37,7 +37,7 @@ public class AdCacheManager {
 
     /**
      * The type's entries that may load now, best first: not on the fail list, under their
-     * impression cap, not holding a loaded ad that is still ready, and not "fbidding" (AdManager
+     * impression cap, not loading, not holding a loaded ad that is still ready, and not "fbidding" (AdManager
      * loads that one itself).
      */
     public List<AdsData> getAbleAds(String type, CopyOnWriteArrayList<AdBase> fails) {
@@ -49,7 +49,7 @@ public class AdCacheManager {
         for (AdsData ad : list) {
             AdImpressions imp = ad.current_impressions;
             AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(ad);
-            if ("fbidding".equals(ad.name) || (fails != null && hasThis(fails, ad))
+            if ("fbidding".equals(ad.name) || ad.adStartLoadTime > 0 || (fails != null && hasThis(fails, ad))
                     || (imp.max_impressions > 0 && imp.had_impressions >= imp.max_impressions)
                     || (ad.adLoadedTime > 0 && adapter != null && adapter.isReady(ad.adId))) {
                 continue;
