@@ -2,7 +2,6 @@ package co.garrivik.oper;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,11 +16,6 @@ import co.garrivik.oper.plugin.BaseAgent;
  * SDKs need at their init.
  */
 public class BaseApplication extends Application {
-
-    @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(base);
-    }
 
     @Override
     public void onCreate() {
