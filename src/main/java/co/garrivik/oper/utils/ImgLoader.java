@@ -2,10 +2,10 @@ package co.garrivik.oper.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
+
+import co.garrivik.oper.plugin.BaseAgent;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -17,7 +17,6 @@ import java.net.URLConnection;
  */
 public class ImgLoader {
     private static final ImgLoader instance = new ImgLoader();
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static ImgLoader getInstance() {
         return instance;
@@ -45,7 +44,7 @@ public class ImgLoader {
                         if (DLog.isDebug()) DLog.d("ImgLoader not an image: " + url);
                         return;
                     }
-                    handler.post(new Runnable() {
+                    BaseAgent.HANDLER.post(new Runnable() {
                         @Override
                         public void run() {
                             imageView.setImageBitmap(bitmap);
