@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +25,7 @@ public class ANInterstitialTest {
     public void dialogClosesByButtonAndByBackPressAfterDelay() throws Exception {
         JSONObject config = Game.shippedConfig();
         config.put("backpressed_ctrl", 1);
-        JSONArray ads = config.getJSONArray("ads");
-        for (int i = 0; i < ads.length(); i++) {
-            if ("annative".equals(ads.getJSONObject(i).getString("name"))) ads.getJSONObject(i).put("priority", 100);
-        }
+        Game.entry(config, "annative", "interstitial").put("priority", 100);
         Game game = Game.start(config);
 
         AdManager.getInstance().showInterstitial("home");

@@ -25,12 +25,8 @@ public class BiddingLossTest {
     @Test
     public void higherPricedInterstitialMakesTheBidLose() throws Exception {
         JSONObject config = Game.shippedConfig();
-        JSONArray ads = config.getJSONArray("ads");
-        for (int i = 0; i < ads.length(); i++) {
-            JSONObject ad = ads.getJSONObject(i);
-            if ("admob".equals(ad.getString("name")) && "interstitial".equals(ad.getString("type"))) ad.put("price", 5);
-        }
-        ads.put(new JSONObject("{\"name\":\"fbidding\",\"type\":\"interstitial\",\"adId\":\"1234_250\",\"priority\":100}"));
+        Game.entry(config, "admob", "interstitial").put("price", 5);
+        config.getJSONArray("ads").put(new JSONObject("{\"name\":\"fbidding\",\"type\":\"interstitial\",\"adId\":\"1234_250\",\"priority\":100}"));
         Bidder.notices.clear();
         Game game = Game.start(config);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
@@ -46,6 +47,18 @@ public class Game implements AdListener {
     public static JSONObject shippedConfig() throws Exception {
         InputStream in = AppStart.mApp.getAssets().open("garrivik_ads.json");
         return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The config entry of that network and type. */
+    public static JSONObject entry(JSONObject config, String name, String type) throws Exception {
+        JSONArray ads = config.getJSONArray("ads");
+        for (int i = 0; i < ads.length(); i++) {
+            JSONObject o = ads.getJSONObject(i);
+            if (name.equals(o.getString("name")) && type.equals(o.getString("type"))) {
+                return o;
+            }
+        }
+        throw new AssertionError("no " + name + " " + type + " in the config");
     }
 
     public static void idle() {

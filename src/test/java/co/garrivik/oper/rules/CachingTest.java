@@ -28,7 +28,7 @@ public class CachingTest {
     @Test
     public void failingEntryIsSetAsideUntilReset() throws Exception {
         JSONObject config = Game.shippedConfig();
-        Cfg.entry(config, "admob", "video").put("adId", "");
+        Game.entry(config, "admob", "video").put("adId", "");
         Game game = Game.start(config);
         AdManager ads = AdManager.getInstance();
 

@@ -28,7 +28,7 @@ public class ImpressionCapTest {
     @Test
     public void cappedEntryStaysOutAfterRestart() throws Exception {
         JSONObject config = Game.shippedConfig();
-        Cfg.entry(config, "admob", "interstitial").put("max_impressions", 1);
+        Game.entry(config, "admob", "interstitial").put("max_impressions", 1);
         Game game = Game.start(config);
         AdsData shown = Cfg.ad("admob", "interstitial", null);
 
