@@ -1,5 +1,5 @@
-// Stand-in for the Tapjoy SDK's placement: a request for a named placement fills it, an empty name
-// fails. closeShown acts as the user on the content on screen (Tapjoy reports no clicks).
+// Stand-in for the Tapjoy SDK's placement: a request for a named placement fills it (unless fill is
+// off), an empty name fails. closeShown acts as the user on the content on screen (Tapjoy reports no clicks).
 package com.tapjoy;
 
 import android.os.Handler;
@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 public class TJPlacement {
     private static TJPlacement shown;
+    /** Test hook: false makes the server answer every request with no content (no fill). */
+    public static boolean fill = true;
 
     private final String name;
     private final TJPlacementListener listener;
@@ -39,9 +41,9 @@ public class TJPlacement {
                 } else if (TextUtils.isEmpty(name)) {
                     listener.onRequestFailure(TJPlacement.this, new TJError(2, "no placement name"));
                 } else {
-                    contentReady = true;
+                    contentReady = fill;
                     listener.onRequestSuccess(TJPlacement.this);
-                    listener.onContentReady(TJPlacement.this);
+                    if (fill) listener.onContentReady(TJPlacement.this);
                 }
             }
         });

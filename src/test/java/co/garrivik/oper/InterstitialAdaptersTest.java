@@ -47,9 +47,11 @@ public class InterstitialAdaptersTest {
                 .put(ad("appnext", "appnext-interstitial-1", 50))
                 .put(ad("annative", "appnext-interstitial-2", 40))
                 .put(ad("mobvista", "mobvista_200001_300001", 30))
-                .put(ad("tapjoy", "tapjoy||Interstitial", 20))
+                .put(ad("tapjoy", "tapjoy||Interstitial", 20).put("max_impressions", 2))
                 .put(ad("ironsrc", "ironsrc_x", 10))
-                .put(ad("tapjoy", "tapjoy||Offerwall", 10).put("type", "offerwall")));
+                .put(ad("tapjoy", "tapjoy||Offerwall", 10).put("type", "offerwall").put("max_impressions", 2))
+                // a bidding entry that no adapter serves
+                .put(ad("fbidding", "fbidding_offerwall", 10).put("type", "offerwall")));
         game = Game.start(config);
 
         // an unusable id fails through its SDK's shared listener and goes on the fail list
@@ -65,18 +67,24 @@ public class InterstitialAdaptersTest {
         step("annative", () -> dialog().findViewById(R.id.garrivik_buttonLayout).performClick(),
                 () -> dialog().findViewById(R.id.garrivik_closeBtn).performClick());
         step("mobvista", MTGInterstitialHandler::clickShown, MTGInterstitialHandler::closeShown);
-        step("tapjoy", null, () -> TJPlacement.closeShown(false));
+        // Tapjoy loads again on close, and the server has nothing to fill it with this time
+        step("tapjoy", null, () -> {
+            TJPlacement.fill = false;
+            TJPlacement.closeShown(false);
+        });
+        assertTrue(game.saw("nofill tapjoy interstitial"));
         step("fineadboost", co.garrivik.oper.adboost.InterstitialAd::clickShown, co.garrivik.oper.adboost.InterstitialAd::closeShown);
 
         // job 7: the Tapjoy offer wall
         assertTrue(game.saw("loaded tapjoy offerwall"));
         assertTrue(AdManager.getInstance().hasOfferVideo("home"));
-        AdManager.getInstance().showOfferVideo("home");
+        AdManager.getInstance().showOfferVideo("level_end");
         Game.idle();
         TJPlacement.closeShown(false);
         Game.idle();
         assertTrue(game.saw("show tapjoy offerwall"));
         assertTrue(game.saw("closed tapjoy offerwall"));
+        assertTrue(game.saw("nofill tapjoy offerwall"));
     }
 
     /** Shows the best ready interstitial, which must be this network's, then clicks and closes it as the user. */
@@ -91,9 +99,7 @@ public class InterstitialAdaptersTest {
         AdManager.getInstance().showInterstitial("home");
         Game.idle();
         assertTrue(name + " shown: " + game.events.subList(from, game.events.size()), game.saw("show " + name + " interstitial"));
-        if (entry != null) { // onAdShow looks the house ad up under name_adId, which it is not kept under
-            assertEquals(name, adapter, AdManager.getInstance().onShowMap.get("interstitial".hashCode()));
-        }
+        assertEquals(name, adapter, AdManager.getInstance().onShowMap.get("interstitial".hashCode()));
         if (click != null) {
             click.run();
         }

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 import co.garrivik.oper.nads.AdManager;
 import co.garrivik.oper.nads.ad.AdAdapter;
 import co.garrivik.oper.nads.model.AdsData;
@@ -34,8 +36,11 @@ public class NativeAdaptersTest {
                 .put(ad("admob", "ca-app-pub-0000000000000000/1000000003", 100))
                 .put(ad("inmobi", "inmobi_1000000003", 90))
                 .put(ad("vungle", "vungle_NATIVE-1", 80))
-                .put(ad("appnext", "appnext-native-1", 70)));
+                .put(ad("appnext", "appnext-native-1", 70))
+                // an unusable InMobi id fails, and the natives loaded after it in that pass still load
+                .put(ad("inmobi", "inmobi", 85)));
         game = Game.start(config);
+        assertTrue(game.saw("error inmobi native"));
 
         step("admob");
         step("inmobi");
@@ -70,7 +75,7 @@ public class NativeAdaptersTest {
         Game.idle();
         String events = game.events.subList(from, game.events.size()).toString();
         assertTrue(name + " show: " + events, events.contains("show " + name + " native"));
-        assertTrue(name + " click: " + events, events.contains("click " + name + " native"));
+        assertEquals(name + " one click: " + events, 1, Collections.frequency(game.events.subList(from, game.events.size()), "click " + name + " native"));
         AdManager.getInstance().hideNative();
         Game.idle();
         assertNull(name + " removed", layout.getParent());

@@ -37,7 +37,7 @@ public class VideoAdaptersTest {
         // ironSource loads a video again as soon as it is asked about after a show, so it comes last
         config.put("ads", new JSONArray()
                 .put(ad("admob", "ca-app-pub-0000000000000000/1000000004", 100))
-                .put(ad("inmobi", "inmobi_1000000004", 90))
+                .put(ad("inmobi", "inmobi_1000000004", 90).put("max_impressions", 2))
                 .put(ad("vungle", "vungle_VIDEO-1", 80))
                 .put(ad("chartboost", "chartboost", 70))
                 .put(ad("appnext", "appnext-video-1", 60))
@@ -46,6 +46,14 @@ public class VideoAdaptersTest {
         game = Game.start(config);
 
         step("admob", RewardedVideoAd::clickShown, () -> RewardedVideoAd.closeShown(true));
+        // an InMobi video closed before its end unlocks no reward
+        int from = game.events.size();
+        AdManager.getInstance().showVideo("home", true);
+        Game.idle();
+        InMobiInterstitial.closeShown(false);
+        Game.idle();
+        String early = game.events.subList(from, game.events.size()).toString();
+        assertTrue(early, early.contains("closed inmobi video") && !early.contains("reward"));
         step("inmobi", InMobiInterstitial::clickShown, () -> InMobiInterstitial.closeShown(true));
         step("vungle", Vungle::clickShown, () -> Vungle.closeShown(true));
         step("chartboost", Chartboost::clickShown, () -> Chartboost.closeShown(true));

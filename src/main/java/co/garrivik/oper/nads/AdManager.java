@@ -466,6 +466,9 @@ public class AdManager {
                 if ("fbidding".equals(adData2.name)) {
                     AdConfigService.getInstance().loadAdLoadData(adData2.type);
                     adAdapter = getAd(adData2);
+                    if (adAdapter == null) {
+                        break;
+                    }
                     adAdapter.setAdsListener(adsListener);
                     adAdapter.loadAd(adData2);
                     break;
@@ -1284,6 +1287,7 @@ public class AdManager {
 
         if (myAdsData == null) {
             DLog.d("AdManager", "bidding biddingAdapter AdsData is null ", "return", adType, null, "return.... ");
+            return;
         }
         DLog.d("AdManager", "bidding与有价格的和无价格的广告平台进行比价", "比价排序中", adType, null, "比价排序中..... ");
         //遍历所有的广告平台拉回执
@@ -1513,9 +1517,10 @@ public class AdManager {
             if (DLog.isDebug())
                 NGLog.d("NGAds_adsListener_[onAdShow]: ", adsData);
             AdCtrlManager.getInstance().resetShowFrequency(adsData.type, adsData.page);
-            // The shown adapter is found through the same name_adId key that getAd used when
-            // storing it.
-            onShowMap.put(adsData.type.hashCode(), allAdApters.get(adsData.type.hashCode()).get(getAdapterSparseArrayKey(adsData)));
+            // The shown adapter is found through the key it is stored under: the bare name for a
+            // house ad, as initFineAdBoost registers it, else the name_adId key that getAd used.
+            int key = "fineadboost".equals(adsData.name) ? adsData.name.hashCode() : getAdapterSparseArrayKey(adsData);
+            onShowMap.put(adsData.type.hashCode(), allAdApters.get(adsData.type.hashCode()).get(key));
             // 当page == home 或 page == switch in 的时候,都不再将接口记录到ads配置中的最新时间值
             if (!"home".equals(adsData.page) && !"switchin".equals(adsData.page)) {
                 AdConfigService.getInstance().adLastShowTimeMap.put(adsData.type, System.currentTimeMillis());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.util.SparseArray;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -12,6 +13,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -65,5 +67,11 @@ public class CachingTest {
         }
         assertTrue(after.contains("loaded inmobi video"));
         assertTrue(after.contains("error admob video"));
+
+        // the game's last Activity is gone: Appnext's video cannot load without one, and fails
+        Robolectric.buildActivity(Activity.class).setup().destroy();
+        ads.cacheAd("video");
+        Game.idle();
+        assertTrue(game.saw("error appnext video"));
     }
 }

@@ -34,6 +34,9 @@ public class UnifiedNativeAd {
         return new NativeAd.Image(new ColorDrawable(0xFF1565C0), Uri.parse("admob://icon/" + adUnitId));
     }
 
+    /** The SDK releases the ad's resources here; the stand-in holds none. */
+    public void destroy() {}
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }

@@ -30,12 +30,15 @@ public class AdNativeBanner extends BannerAdAdapter {
   UnifiedNativeAd nativeAd;
 
   /**
-   * A newly loaded ad replaces any earlier one; this listener, not the AdListener, reports load
-   * success.
+   * A newly loaded ad replaces any earlier one, which is destroyed; this listener, not the
+   * AdListener, reports load success.
    */
   private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+      if (nativeAd != null) {
+        nativeAd.destroy();
+      }
       nativeAd = unifiedNativeAd;
       ready = true;
       loading = false;

@@ -38,6 +38,10 @@ public class AppnextVideo extends VideoAdAdapter {
             }
         }
         this.adsListener.onAdStartLoad(adData);
+        if (rewardedVideo == null) {
+            adsListener.onAdError(adData, "AppnextVideo no activity to load in", null);
+            return;
+        }
         rewardedVideo.loadAd(); // load a new rewarded video ad.
     }
 

@@ -45,7 +45,7 @@ public class InMoBiAdBanner extends BannerAdAdapter {
             // gives 1234. A non-numeric value makes parseLong throw, and the catch below reports
             // it through onAdError.
             String[] adIds = adObj.adId.split("_");
-            if (adIds.length >= 1){
+            if (adIds.length > 1){
                 placementId = adIds[1];
             }
             long pid = Long.parseLong(placementId);

@@ -38,7 +38,7 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
                 // "inmobi_1234" gives 1234. A non-numeric value lands in the catch and is reported
                 // through onAdError.
                 String[] adIds = adObj.adId.split("_");
-                if (adIds.length >= 1){
+                if (adIds.length > 1){
                     placementId = adIds[1];
                 }
 

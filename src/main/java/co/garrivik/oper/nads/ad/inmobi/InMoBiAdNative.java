@@ -59,7 +59,7 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
             String[] adIds = adObj.adId.split("_");
             // The placement id is the second underscore-separated field of adId, as in the other
             // InMobi adapters.
-            if (adIds.length >= 1){
+            if (adIds.length > 1){
                 placementId = adIds[1];
             }
 

@@ -18,6 +18,7 @@ public class InMoBiAdVideo extends VideoAdAdapter{
     private final String tag = "InMoBiAdVideo";
     private InMobiInterstitial interstitial;
     private String placementId;
+    private boolean rewardsUnlocked;
 
     /**
      * The placement id is the part of adId after the first '_' and must parse as a long. For
@@ -28,7 +29,7 @@ public class InMoBiAdVideo extends VideoAdAdapter{
         try {
             if(BaseAgent.currentActivity != null) {
                 String[] ads = ((AdBase)adData).adId.split("_");
-                if (ads.length >= 1) {
+                if (ads.length > 1) {
                     placementId = ads[1];
                 }
                 long longPlacementId = Long.parseLong(placementId);
@@ -150,8 +151,8 @@ public class InMoBiAdVideo extends VideoAdAdapter{
             adsListener.onAdError(adData, tag + ",error:  on Ad  Show Failed!" + "",null);
         }
 
-        // The reward is granted here on close, before onAdClosed, and only if needRewarded.
-        // onRewardsUnlocked grants nothing.
+        // The reward is granted here on close, before onAdClosed, and only if needRewarded and
+        // onRewardsUnlocked came first, i.e. the video was watched to the end.
         @Override
         public void onAdDismissed(InMobiInterstitial inMobiInterstitial) {
             if (DLog.isDebug()) {
@@ -159,9 +160,10 @@ public class InMoBiAdVideo extends VideoAdAdapter{
             }
             loading = false;
             ready = false;
-            if(needRewarded) {
+            if(needRewarded && rewardsUnlocked) {
                 adsListener.onRewarded(adData);
             }
+            rewardsUnlocked = false;
             adsListener.onAdClosed(adData);
         }
 
@@ -180,6 +182,7 @@ public class InMoBiAdVideo extends VideoAdAdapter{
             if (DLog.isDebug()) {
                 DLog.d(tag + " onRewardsUnlocked");
             }
+            rewardsUnlocked = true;
         }
 
         @Override

@@ -42,6 +42,7 @@ public class MobvistaInterstitial  extends InterstitialAdAdapter{
             preloadAd();
         }catch (Exception ex){
             DLog.e("loadAd error",ex);
+            adsListener.onAdError(adData, "loadAd error", ex);
         }
     }
 

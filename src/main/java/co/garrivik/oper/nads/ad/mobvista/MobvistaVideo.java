@@ -54,6 +54,7 @@ public class MobvistaVideo extends VideoAdAdapter {
             adsListener.onAdStartLoad(adData);
         } catch (Exception ex) {
             DLog.e("loadAd error", ex);
+            adsListener.onAdError(adData, "loadAd error", ex);
         }
     }
 

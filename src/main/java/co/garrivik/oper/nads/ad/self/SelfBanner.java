@@ -69,6 +69,7 @@ public class SelfBanner extends BannerAdAdapter {
             public void onAdLoaded() {
                 ready = true;
                 loading = false;
+                adsListener.onAdLoadSucceeded(adData);
             }
 
             @Override

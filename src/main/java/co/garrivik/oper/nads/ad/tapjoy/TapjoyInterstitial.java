@@ -67,8 +67,8 @@ public class TapjoyInterstitial extends InterstitialAdAdapter {
                     placement = Tapjoy.getPlacement(placementName, new TJPlacementListener() {
                         @Override
                         public void onRequestSuccess(TJPlacement tjPlacement) {
-                            // This only logs. ready and onAdLoadSucceeded come from
-                            // onContentReady.
+                            // ready and onAdLoadSucceeded come from onContentReady; no content (no
+                            // fill) ends the load here.
                             if (tjPlacement.isContentAvailable()) {
                                 if (DLog.isDebug()) {
                                     DLog.d("TapjoyInterstitial has ad but not download finished!");
@@ -77,6 +77,8 @@ public class TapjoyInterstitial extends InterstitialAdAdapter {
                                 if (DLog.isDebug()) {
                                     DLog.d("TapjoyInterstitial has no ad!");
                                 }
+                                loading = false;
+                                adsListener.onAdNoFound(adData);
                             }
                         }
 
@@ -139,6 +141,7 @@ public class TapjoyInterstitial extends InterstitialAdAdapter {
                     loading = false;
                     ready = false;
                     adsListener.onAdError(adData,"TapjoyInterstitial create Placement error!", e);
+                    return;
                 }
 
                 placement.setVideoListener(createVideoListener());

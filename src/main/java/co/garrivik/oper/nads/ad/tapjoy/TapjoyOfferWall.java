@@ -134,7 +134,7 @@ public class TapjoyOfferWall extends OfferWallAdapter {
 
             @Override
             public void onRequestSuccess(TJPlacement tjPlacement) {
-                // This only logs. Success is reported from onContentReady.
+                // Success is reported from onContentReady; no content (no fill) ends the load here.
                 if (tjPlacement.isContentAvailable()) {
                     if(DLog.isDebug()) {
                         DLog.d("TapjoyOfferWall has ad but not download finished!");
@@ -143,6 +143,8 @@ public class TapjoyOfferWall extends OfferWallAdapter {
                     if(DLog.isDebug()) {
                         DLog.d("TapjoyOfferWall has no ad!");
                     }
+                    loading = false;
+                    adsListener.onAdNoFound(adData);
                 }
             }
 

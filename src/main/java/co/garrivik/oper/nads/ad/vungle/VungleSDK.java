@@ -57,12 +57,13 @@ public class VungleSDK {
 				Vungle.updateConsentStatus(Vungle.Consent.OPTED_OUT, "1.0.0");
 			}
 
-			Vungle.init(vungleAppId, AppStart.mApp, createInitCallback());
-			// set only after init returns without throwing; if init throws, the flag stays false
-			// and the next call tries again.
+			// set before init, since the SDK may call back before init returns; if init throws,
+			// the flag is cleared and the next call tries again.
 			initializing = true;
+			Vungle.init(vungleAppId, AppStart.mApp, createInitCallback());
 
 		} catch (Exception e) {
+			initializing = false;
 			DLog.e(e);
 		}
 	}
