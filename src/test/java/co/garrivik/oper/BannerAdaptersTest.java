@@ -19,7 +19,7 @@ import co.garrivik.oper.nads.model.AdsData;
 import co.garrivik.oper.nads.service.AdConfigService;
 
 /**
- * Job 15 for the banner adapters: each configured network is created, loads, and its view is placed in
+ * The banner adapters: each configured network is created, loads, and its view is placed in
  * the Activity by AdManager.showBanner in priority order, takes a click and is removed by hideBanner.
  * Banners stay loaded after a show, so each one is moved to the back of the order once checked.
  */

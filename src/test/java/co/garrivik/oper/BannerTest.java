@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import co.garrivik.oper.nads.AdManager;
 
-/** Job 3: the best ready banner (admob, first in the shipped config) shows at the bottom or top of the content. */
+/** The best ready banner (admob, first in the shipped config) shows at the bottom or top of the content. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
     static final String ADMOB = "AdMob ad ca-app-pub-0000000000000000/1000000001";

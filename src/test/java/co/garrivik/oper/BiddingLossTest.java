@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Job 12: an interstitial priced above the bid loads, so the bid loses and no ad is loaded from it. */
+/** An interstitial priced above the bid loads, so the bid loses and no ad is loaded from it. */
 @RunWith(RobolectricTestRunner.class)
 public class BiddingLossTest {
 

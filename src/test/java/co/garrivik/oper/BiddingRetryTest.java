@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Job 12: a bid placement that gets no bid reports an error and is asked again after 10..30 s. */
+/** A bid placement that gets no bid reports an error and is asked again after 10..30 s. */
 @RunWith(RobolectricTestRunner.class)
 public class BiddingRetryTest {
 

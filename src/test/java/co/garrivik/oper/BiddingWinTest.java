@@ -22,7 +22,7 @@ import java.util.Collections;
 import co.garrivik.oper.nads.AdManager;
 
 /**
- * Job 12: the only video entry is a bid, so nothing outbids it and the price check comes 30 s
+ * The only video entry is a bid, so nothing outbids it and the price check comes 30 s
  * after the bid; it wins, and the ad loaded from it shows through showVideo and closes with the reward.
  */
 @RunWith(RobolectricTestRunner.class)

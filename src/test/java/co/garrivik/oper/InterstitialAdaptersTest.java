@@ -28,7 +28,7 @@ import co.garrivik.oper.nads.model.AdsData;
 import co.garrivik.oper.nads.service.AdConfigService;
 
 /**
- * Job 15 for the interstitial adapters and job 7 (Tapjoy offer wall): each configured network is created,
+ * The interstitial adapters and the Tapjoy offer wall: each configured network is created,
  * loads, shows through AdManager on "home" in priority order, and reports show, click and close.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +75,7 @@ public class InterstitialAdaptersTest {
         assertTrue(game.saw("nofill tapjoy interstitial"));
         step("fineadboost", co.garrivik.oper.adboost.InterstitialAd::clickShown, co.garrivik.oper.adboost.InterstitialAd::closeShown);
 
-        // job 7: the Tapjoy offer wall
+        // the Tapjoy offer wall
         assertTrue(game.saw("loaded tapjoy offerwall"));
         assertTrue(AdManager.getInstance().hasOfferVideo("home"));
         AdManager.getInstance().showOfferVideo("level_end");

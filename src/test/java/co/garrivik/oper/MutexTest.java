@@ -20,7 +20,7 @@ import java.util.Collections;
 
 import co.garrivik.oper.nads.AdManager;
 
-/** Job 9: an interstitial hides banner and native only where its page pairs them; no banner over a native. */
+/** An interstitial hides banner and native only where its page pairs them; no banner over a native. */
 @RunWith(RobolectricTestRunner.class)
 public class MutexTest {
 

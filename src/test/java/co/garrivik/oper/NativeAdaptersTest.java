@@ -21,7 +21,7 @@ import co.garrivik.oper.nads.model.AdsData;
 import co.garrivik.oper.nads.service.AdConfigService;
 
 /**
- * Job 15 for the native adapters: each configured network is created, loads, is bound at a place in the
+ * The native adapters: each configured network is created, loads, is bound at a place in the
  * Activity by AdManager.showNative in priority order, reports its show and a click, and is removed by
  * hideNative. Each one is moved to the back of the order once checked (AdMob's stays loaded after a show).
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import co.garrivik.oper.nads.AdManager;
 
-/** Job 8: the best ready native (admob, first in the shipped config) is bound at a place or into a parent. */
+/** The best ready native (admob, first in the shipped config) is bound at a place or into a parent. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeTest {
     static final String ADMOB = "AdMob ad ca-app-pub-0000000000000000/1000000003";

@@ -24,7 +24,7 @@ import co.garrivik.oper.nads.model.AdsData;
 import co.garrivik.oper.nads.service.AdConfigService;
 
 /**
- * Job 15 for the rewarded video adapters: each configured network is created, loads, shows through
+ * The rewarded video adapters: each configured network is created, loads, shows through
  * AdManager in priority order, and reports show, click, reward for a completed video, and close.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import co.garrivik.oper.Game;
 import co.garrivik.oper.nads.AdManager;
 import co.garrivik.oper.nads.ad.AdAdapter;
 
-/** Jobs 2 and 13: a failing entry is set aside while the others of its type load, until resetAd. */
+/** A failing entry is set aside while the others of its type load, until resetAd. */
 @RunWith(RobolectricTestRunner.class)
 public class CachingTest {
 

@@ -23,7 +23,7 @@ import co.garrivik.oper.nads.AdManager;
 import co.garrivik.oper.nads.model.AdsData;
 import co.garrivik.oper.plugin.AppStart;
 
-/** Job 11: a newer config served at the manifest's config address is saved and applied at start. */
+/** A newer config served at the manifest's config address is saved and applied at start. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigUpdateTest {
     private static final String NEW_ID = "ca-app-pub-0000000000000000/2000000002";

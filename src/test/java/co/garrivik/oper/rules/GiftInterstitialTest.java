@@ -19,7 +19,7 @@ import co.garrivik.oper.ads.AdBoostModule;
 import co.garrivik.oper.nads.AdManager;
 import co.garrivik.oper.plugin.AppStart;
 
-/** Job 5: the gift interstitial shows the house ad only when "gift_ctrl" allows, else the house-ad module acts. */
+/** The gift interstitial shows the house ad only when "gift_ctrl" allows, else the house-ad module acts. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftInterstitialTest {
 

@@ -13,7 +13,7 @@ import co.garrivik.oper.Game;
 import co.garrivik.oper.nads.AdManager;
 import co.garrivik.oper.plugin.AppStart;
 
-/** Job 14: manifest meta-data is read; an SDK version mismatch shows a toast, a match none. */
+/** Manifest meta-data is read; an SDK version mismatch shows a toast, a match none. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

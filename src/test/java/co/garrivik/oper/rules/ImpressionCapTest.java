@@ -21,7 +21,7 @@ import co.garrivik.oper.nads.model.AdsData;
 import co.garrivik.oper.nads.service.AdCacheManager;
 import co.garrivik.oper.nads.service.AdConfigService;
 
-/** Job 10: a show is counted and saved; an entry at its cap is not loaded again, also after a restart. */
+/** A show is counted and saved; an entry at its cap is not loaded again, also after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class ImpressionCapTest {
 

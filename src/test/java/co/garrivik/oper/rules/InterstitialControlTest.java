@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import co.garrivik.oper.Game;
 import co.garrivik.oper.nads.AdManager;
 
-/** Jobs 4 and 10: after a show the page's gap and frequency hold interstitials back; "home" and "switchin" never. */
+/** After a show the page's gap and frequency hold interstitials back; "home" and "switchin" never. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialControlTest {
     private Game game;
