@@ -93,10 +93,10 @@ public class AdManager {
     public SparseArray<AdAdapter> nativeMap;
     public SparseArray<AdAdapter> videoMap;
 
-    public SparseArray<AdAdapter> OfferWallVideoMap;
+    public SparseArray<AdAdapter> offerWallVideoMap;
 
     //把所有的广告Map放到一个大Map中，便于管理各个广告的生命周期
-    public SparseArray<SparseArray<AdAdapter>> allAdApters;
+    public SparseArray<SparseArray<AdAdapter>> allAdAdapters;
     //放每类广告加载失败的Ad
     public SparseArray<CopyOnWriteArrayList<AdBase>> failMap;
     //放每类广告当前正在显示的Ad
@@ -112,16 +112,16 @@ public class AdManager {
         bannerMap = new SparseArray<>(7);
         nativeMap = new SparseArray<>(7);
         videoMap = new SparseArray<>(7);
-        OfferWallVideoMap = new SparseArray<>(3);
+        offerWallVideoMap = new SparseArray<>(3);
 
         // Every map here is keyed by adType.hashCode(). The inner adapter maps are keyed by
         // getAdapterSparseArrayKey, except for the fineadboost entries.
-        allAdApters = new SparseArray<>(4);
-        allAdApters.put(AdType.TYPE_INTERSTITIAL_HASH, interstitialMap);
-        allAdApters.put(AdType.TYPE_VIDEO_HASH, videoMap);
-        allAdApters.put(AdType.TYPE_BANNER_HASH, bannerMap);
-        allAdApters.put(AdType.TYPE_NATIVE_HASH, nativeMap);
-        allAdApters.put(AdType.TYPE_OFFERWALL_HASH, OfferWallVideoMap);
+        allAdAdapters = new SparseArray<>(4);
+        allAdAdapters.put(AdType.TYPE_INTERSTITIAL_HASH, interstitialMap);
+        allAdAdapters.put(AdType.TYPE_VIDEO_HASH, videoMap);
+        allAdAdapters.put(AdType.TYPE_BANNER_HASH, bannerMap);
+        allAdAdapters.put(AdType.TYPE_NATIVE_HASH, nativeMap);
+        allAdAdapters.put(AdType.TYPE_OFFERWALL_HASH, offerWallVideoMap);
 
         failMap = new SparseArray<>(4);
         onShowMap = new SparseArray<>(4);
@@ -264,7 +264,7 @@ public class AdManager {
     public void startRandomBidding(String type) {
 
         // Message codes are 1 interstitial, 2 video, 3 banner, 4 native. The same codes are used
-        // by stopRadomBidding, startCheckBidding, stopCheckBidding and both handlers. Any other
+        // by stopRandomBidding, startCheckBidding, stopCheckBidding and both handlers. Any other
         // type maps to 0, which no handler case matches.
         int msg = 0;
         switch (type) {
@@ -306,7 +306,7 @@ public class AdManager {
     /***
      * 暂停随机加载时间
      */
-    public void stopRadomBidding(String adType) {
+    public void stopRandomBidding(String adType) {
         int msg = 0;
         switch (adType) {
             case "interstitial":
@@ -380,10 +380,10 @@ public class AdManager {
      *  停止延时比价
      *  重新进行选择加载
      */
-    public void restBidding(String type) {
+    public void resetBidding(String type) {
         // Both pending messages are cleared before reloading, so a timer from an earlier round
         // cannot fire into the new one.
-        stopRadomBidding(type); //停止随机加载时间
+        stopRandomBidding(type); //停止随机加载时间
         stopCheckBidding(type); //停止延时比价
         isConfigurationBidding(type); //重新进行选择加载
     }
@@ -461,16 +461,16 @@ public class AdManager {
         ArrayList<AdsData> adsDatas = AdConfigService.getInstance().allAdDatas.get(adType.hashCode());
         AdAdapter adAdapter = null;
         if (adsDatas != null && !adsDatas.isEmpty()) {
-            for (AdsData adData2 : adsDatas) {
+            for (AdsData adsData : adsDatas) {
                 // Only the first "fbidding" entry for the type is loaded.
-                if ("fbidding".equals(adData2.name)) {
-                    AdConfigService.getInstance().loadAdLoadData(adData2.type);
-                    adAdapter = getAd(adData2);
+                if ("fbidding".equals(adsData.name)) {
+                    AdConfigService.getInstance().loadAdLoadData(adsData.type);
+                    adAdapter = getAd(adsData);
                     if (adAdapter == null) {
                         break;
                     }
                     adAdapter.setAdsListener(adsListener);
-                    adAdapter.loadAd(adData2);
+                    adAdapter.loadAd(adsData);
                     break;
                 }
             }
@@ -546,7 +546,7 @@ public class AdManager {
         int type = adType.hashCode();
         // fine ad boost 缓存广告 --------
         int key = "fineadboost".hashCode();
-        SparseArray<AdAdapter> adMap = allAdApters.get(type); // fill type
+        SparseArray<AdAdapter> adMap = allAdAdapters.get(type); // fill type
         if (SparseArrayUtils.containsKey(adMap, key)) { // fill platform
             AdAdapter adAdapter = adMap.get(key);
             if (adAdapter != null) { // fill ads
@@ -631,7 +631,7 @@ public class AdManager {
             adAdapter = AdAdapterFactory.createAdAdapter(adsData);
             if (adAdapter != null) {
                 int type = adsData.type.hashCode();
-                SparseArray<AdAdapter> adAdapterSparseArray = allAdApters.get(type);
+                SparseArray<AdAdapter> adAdapterSparseArray = allAdAdapters.get(type);
                 if (adAdapterSparseArray == null) {
                     adAdapterSparseArray = new SparseArray<>(7);
                 }
@@ -858,7 +858,7 @@ public class AdManager {
             if (DLog.isDebug())
                 DLog.d("NGAds_" + TAG + "_show interstitial fail!");
             cache("interstitial", "show interstitial");
-            restBidding("interstitial"); //重新加载
+            resetBidding("interstitial"); //重新加载
         }
     }
 
@@ -974,7 +974,7 @@ public class AdManager {
                 DLog.d("NGAds_" + TAG + "_showOfferVideo fail!");
             //根据类型缓存广告
             cache("offerwall", "video");
-            restBidding("video"); //重新加载
+            resetBidding("video"); //重新加载
         }
     }
 
@@ -1007,7 +1007,7 @@ public class AdManager {
                 DLog.d("NGAds_" + TAG + "_showVideo fail!");
             //根据类型缓存广告
             cache("video", "video");
-            restBidding("video"); //重新加载
+            resetBidding("video"); //重新加载
         }
     }
 
@@ -1084,7 +1084,7 @@ public class AdManager {
             if (DLog.isDebug())
                 DLog.d("NGAds_" + TAG + "_has not " + type + "_[try cache]");
             cache(type, "hasreadyad");
-            restBidding(type);
+            resetBidding(type);
         }
         return isReady;
     }
@@ -1215,9 +1215,9 @@ public class AdManager {
         // Returns null when the type has no "fbidding" entry in the config.
         ArrayList<AdsData> adsDatas = AdConfigService.getInstance().allAdDatas.get(type.hashCode());
         if (adsDatas != null && !adsDatas.isEmpty()) {
-            for (AdsData adData2 : adsDatas) {
-                if ("fbidding".equals(adData2.name)) {
-                    return getAd(adData2);
+            for (AdsData adsData : adsDatas) {
+                if ("fbidding".equals(adsData.name)) {
+                    return getAd(adsData);
                 }
             }
         }
@@ -1239,15 +1239,15 @@ public class AdManager {
             DLog.d("AdManager", "判断canBid状态...", "checkFBidding", adType, null, "当前状态为canBid = false, 逻辑停止返回 ->return");
             return;
         }
-        BiddingAdapter fBidingAdapter = (BiddingAdapter) getBiddingAdapter(adType); //拿到当前bidding的广告平台
-        if (fBidingAdapter == null) {
+        BiddingAdapter fBiddingAdapter = (BiddingAdapter) getBiddingAdapter(adType); //拿到当前bidding的广告平台
+        if (fBiddingAdapter == null) {
             return;
         }
-        BidResponseAdBean fbAdBidResponse = fBidingAdapter.getMaxBidResponseAdBean();
+        BidResponseAdBean fbAdBidResponse = fBiddingAdapter.getMaxBidResponseAdBean();
 
         // Past this check, fbAdBidResponse can still be null when isFbidPriceSuccess() is true.
         // win and loss receive it as it is.
-        if (fbAdBidResponse == null && !fBidingAdapter.isFbidPriceSuccess()) {
+        if (fbAdBidResponse == null && !fBiddingAdapter.isFbidPriceSuccess()) {
             DLog.d("AdManager", "不能进行比价", "fbAdBidResponse", adType, null, "检测拉到的bidding的回执 == null  -> 返回return");
             return;
         }
@@ -1257,7 +1257,7 @@ public class AdManager {
         if (fbAdBidResponse != null) {
             if (fbAdBidResponse.ad != null) {
                 //去掉loading 的蒙版
-                ((AdAdapter) fBidingAdapter).loading = false;
+                ((AdAdapter) fBiddingAdapter).loading = false;
                 DLog.d(adType + "该回执已经loadAdFromBid拉取过广告了！ -> return! 逻辑返回...");
                 return;
             }
@@ -1283,7 +1283,7 @@ public class AdManager {
 
         //有bidding平台回执,根据有回执的广告平台去拿正在bidding的AdsData
         ArrayList<AdsData> biddingHigherAds = new ArrayList<>(); //保存比bidding价格高的广告平台
-        AdsData myAdsData = (AdsData) ((AdAdapter) fBidingAdapter).getAdData();
+        AdsData myAdsData = (AdsData) ((AdAdapter) fBiddingAdapter).getAdData();
 
         if (myAdsData == null) {
             DLog.d("AdManager", "bidding biddingAdapter AdsData is null ", "return", adType, null, "return.... ");
@@ -1334,7 +1334,7 @@ public class AdManager {
                 }
             }
             if (priceCount > 0) {
-                fBidingAdapter.loss(fbAdBidResponse);
+                fBiddingAdapter.loss(fbAdBidResponse);
                 //更新canBid 状态为：false
                 canbidValueMap.put(adType, false);
                 DLog.d("AdManager", "bidding外竞价失败", "fbidding", adType, null, "Ad score > fbidding price fbidding send loss ");
@@ -1345,7 +1345,7 @@ public class AdManager {
         } else {
             DLog.d("AdManager", "集合里没有比bidding高的广告平台", "fbidding", adType, null, "bidding价格最高..... ");
             DLog.d("AdManager", "bidding广告平台竞价成功", "fbidding", adType, null, "bidding竞价成功...");
-            fBidingAdapter.win(fbAdBidResponse);
+            fBiddingAdapter.win(fbAdBidResponse);
             //更新canBid 状态为：false
             canbidValueMap.put(adType, false);
             DLog.d("AdManager", "bidding外竞价成功...", "fbidding", adType, null, "canBid = false;");
@@ -1361,14 +1361,14 @@ public class AdManager {
      * is not re-cached here.
      */
     public void resetAd() {
-        int allAdApterSize = allAdApters.size();
-        if (allAdApterSize > 0) {
-            for (int i = 0; i < allAdApterSize; i++) {
-                SparseArray<AdAdapter> adApter = allAdApters.valueAt(i);
-                int adAdapterSize = adApter.size();
+        int allAdAdapterSize = allAdAdapters.size();
+        if (allAdAdapterSize > 0) {
+            for (int i = 0; i < allAdAdapterSize; i++) {
+                SparseArray<AdAdapter> adAdapters = allAdAdapters.valueAt(i);
+                int adAdapterSize = adAdapters.size();
                 if (adAdapterSize > 0) {
                     for (int j = 0; j < adAdapterSize; j++) {
-                        adApter.valueAt(j).reset();
+                        adAdapters.valueAt(j).reset();
                     }
                 }
             }
@@ -1520,7 +1520,7 @@ public class AdManager {
             // The shown adapter is found through the key it is stored under: the bare name for a
             // house ad, as initFineAdBoost registers it, else the name_adId key that getAd used.
             int key = "fineadboost".equals(adsData.name) ? adsData.name.hashCode() : getAdapterSparseArrayKey(adsData);
-            onShowMap.put(adsData.type.hashCode(), allAdApters.get(adsData.type.hashCode()).get(key));
+            onShowMap.put(adsData.type.hashCode(), allAdAdapters.get(adsData.type.hashCode()).get(key));
             // 当page == home 或 page == switch in 的时候,都不再将接口记录到ads配置中的最新时间值
             if (!"home".equals(adsData.page) && !"switchin".equals(adsData.page)) {
                 AdConfigService.getInstance().adLastShowTimeMap.put(adsData.type, System.currentTimeMillis());
@@ -1538,7 +1538,7 @@ public class AdManager {
             }
 
             //展示的时候需要将流程全部停止掉
-            stopRadomBidding(adsData.type);
+            stopRandomBidding(adsData.type);
             stopCheckBidding(adsData.type);
         }
 
@@ -1687,14 +1687,14 @@ public class AdManager {
     }
 
     public AdAdapter getCreatedAdAdapter(AdBase adsData) {
-        if (adsData == null || TextUtils.isEmpty(adsData.type) || SparseArrayUtils.isEmpty(allAdApters)) {
+        if (adsData == null || TextUtils.isEmpty(adsData.type) || SparseArrayUtils.isEmpty(allAdAdapters)) {
             return null;
         }
         // Returns null for a platform the factory doesn't know, before any map lookup.
         if (!AdAdapterFactory.hasThisPlatform(adsData)) {
             return null;
         }
-        SparseArray<AdAdapter> adAdapters = allAdApters.get(adsData.type.hashCode());
+        SparseArray<AdAdapter> adAdapters = allAdAdapters.get(adsData.type.hashCode());
         if (SparseArrayUtils.isEmpty(adAdapters)) {
             return null;
         }
@@ -1738,16 +1738,16 @@ public class AdManager {
      * every type.
      */
     private void dispatchLifecycle(int lifecycle) {
-        if (allAdApters != null) {
-            int allAdApterSize = allAdApters.size();
-            if (allAdApterSize > 0) {
-                for (int i = 0; i < allAdApterSize; i++) {
-                    SparseArray<AdAdapter> adApter = allAdApters.valueAt(i);
-                    if (adApter != null) {
-                        int adAdapterSize = adApter.size();
+        if (allAdAdapters != null) {
+            int allAdAdapterSize = allAdAdapters.size();
+            if (allAdAdapterSize > 0) {
+                for (int i = 0; i < allAdAdapterSize; i++) {
+                    SparseArray<AdAdapter> adAdapters = allAdAdapters.valueAt(i);
+                    if (adAdapters != null) {
+                        int adAdapterSize = adAdapters.size();
                         if (adAdapterSize > 0) {
                             for (int j = 0; j < adAdapterSize; j++) {
-                                AdAdapter adAdapter = adApter.valueAt(j);
+                                AdAdapter adAdapter = adAdapters.valueAt(j);
                                 if (adAdapter != null) {
                                     switch (lifecycle) {
                                         case 0:

@@ -54,8 +54,8 @@ public class CachingTest {
         ads.resetAd();
         assertEquals(0, ads.onShowMap.size());
         assertEquals(0, ads.failMap.size());
-        for (int i = 0; i < ads.allAdApters.size(); i++) {
-            SparseArray<AdAdapter> adapters = ads.allAdApters.valueAt(i);
+        for (int i = 0; i < ads.allAdAdapters.size(); i++) {
+            SparseArray<AdAdapter> adapters = ads.allAdAdapters.valueAt(i);
             for (int j = 0; j < adapters.size(); j++) {
                 assertFalse(adapters.valueAt(j).getName(), adapters.valueAt(j).ready);
             }

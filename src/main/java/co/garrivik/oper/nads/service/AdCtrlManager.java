@@ -70,7 +70,7 @@ public class AdCtrlManager {
                 }
             }
         }
-        SparseArray<AdAdapter> adapters = AdManager.getInstance().allAdApters.get(type.hashCode());
+        SparseArray<AdAdapter> adapters = AdManager.getInstance().allAdAdapters.get(type.hashCode());
         AdAdapter house = adapters == null ? null : adapters.get("fineadboost".hashCode());
         // the house ad is asked only once AdManager has set it up (given it the listener)
         return house != null && house.adsListener != null && house.isReady(page) ? house : null;
