@@ -883,11 +883,7 @@ public class AdManager {
         }
         if (DLog.isDebug())
             DLog.d("NGAds_" + TAG + "_showInterstitial_needGapCtl: " + isGap + "_GapCtrl: " + gapCtl + ",checkFrequency: " + frequencyCtl);
-        if (gapCtl && frequencyCtl) {
-            return true;
-        } else {
-            return false;
-        }
+        return gapCtl && frequencyCtl;
     }
 
     public void hideInterstitial() {
@@ -926,8 +922,7 @@ public class AdManager {
                     @Override
                     public void run() {
                         try {
-                            AdBase ad_ = adAdapter.getAdData();
-                            ad_.page = page;
+                            adAdapter.getAdData().page = page;
                             if (ctl) {
                                 mutexHide(ad);
                             }
@@ -1066,13 +1061,10 @@ public class AdManager {
         // configured ad.
         resetFail(type);
         AdAdapter adAdapter = AdCtrlManager.getInstance().getAdAdapter(type, page);
-        boolean isReady = false;
-        if (adAdapter != null) {
-            isReady = true;
-        }
+        boolean isReady = adAdapter != null;
         if (DLog.isDebug())
             DLog.d("NGAds_" + TAG + "_getReadyAdAdapter_" + type + "_isReady: " + isReady);
-        return (isReady) ? (adAdapter) : (null);
+        return adAdapter;
     }
 
     //是否有可展示的广告，没有则重新缓存
@@ -1385,9 +1377,7 @@ public class AdManager {
 
 
     public void resetFail(String adType) {
-        CopyOnWriteArrayList<AdBase> failList = null;
-        int adTypeInt = adType.hashCode();
-        failList = failMap.get(adTypeInt);
+        CopyOnWriteArrayList<AdBase> failList = failMap.get(adType.hashCode());
         if (failList != null) {
             failList.clear();
         }
@@ -1643,9 +1633,8 @@ public class AdManager {
         if (failList != null && adsData != null) {
 
             AdBase temp = null;
-            int times = 0;
             int size = failList.size();
-            for (int i = 0; i < size && times < size; i++) {
+            for (int i = 0; i < size; i++) {
                 temp = failList.get(i);
                 // Matches by identity, or by equal type, name and adId, so a different instance of
                 // the same ad still matches.
