@@ -2,7 +2,6 @@ package co.garrivik.oper.nads.ad.admob;
 
 import android.view.View;
 
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.BannerAdAdapter;
 import co.garrivik.oper.nads.service.AdConfigService;
 import co.garrivik.oper.plugin.AppStart;
@@ -30,7 +29,7 @@ public class AdMobBanner extends BannerAdAdapter {
     }
 
     try {
-      adView.setAdUnitId(((AdBase) adData).adId);
+      adView.setAdUnitId(adData.adId);
       // banner_style 0 selects the fixed BANNER size; any other value selects SMART_BANNER.
       if (AdConfigService.banner_style == 0) {
         adView.setAdSize(AdSize.BANNER);

@@ -1,6 +1,5 @@
 package co.garrivik.oper.nads.ad.admob;
 
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.InterstitialAdAdapter;
 import co.garrivik.oper.plugin.AppStart;
 import co.garrivik.oper.utils.DLog;
@@ -27,7 +26,7 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
     }
 
     try {
-      interstitialAd.setAdUnitId(((AdBase) adData).adId);
+      interstitialAd.setAdUnitId(adData.adId);
       AdRequest adRequest = AdRequestHelper.getAdRequest();
       interstitialAd.loadAd(adRequest);
       adsListener.onAdStartLoad(adData);
@@ -93,7 +92,7 @@ public class AdMobInterstitial extends InterstitialAdAdapter {
     try {
       // show does nothing when loadAd has never created the ad.
       if (interstitialAd != null) {
-        ((AdBase) adData).page = page;
+        adData.page = page;
         interstitialAd.show();
         // After show, isReady stays false until a later load succeeds.
         ready = false;

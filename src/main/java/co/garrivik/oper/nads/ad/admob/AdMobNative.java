@@ -3,7 +3,6 @@ package co.garrivik.oper.nads.ad.admob;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.NativeAdAdapter;
 import co.garrivik.oper.plugin.AppStart;
 import co.garrivik.oper.utils.DLog;
@@ -44,7 +43,7 @@ public class AdMobNative extends NativeAdAdapter {
 
         try {
             //请求广告
-            adView.setAdUnitId(((AdBase) adData).adId);
+            adView.setAdUnitId(adData.adId);
             AdRequest adRequest = AdRequestHelper.getAdRequest();
             adView.loadAd(adRequest);
             adsListener.onAdStartLoad(adData);

@@ -1,6 +1,5 @@
 package co.garrivik.oper.nads.ad.admob;
 
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.VideoAdAdapter;
 import co.garrivik.oper.plugin.AppStart;
 import co.garrivik.oper.plugin.BaseAgent;
@@ -39,7 +38,7 @@ public final class AdMobVideo extends VideoAdAdapter {
     try {
       if (rewardedVideoAd != null) {
         AdRequest adRequest = AdRequestHelper.getAdRequest();
-        rewardedVideoAd.loadAd(((AdBase) adData).adId, adRequest);
+        rewardedVideoAd.loadAd(adData.adId, adRequest);
         adsListener.onAdStartLoad(adData);
       }
     } catch (Exception error) {
@@ -136,7 +135,7 @@ public final class AdMobVideo extends VideoAdAdapter {
   public void show(String page) {
     try {
       if (rewardedVideoAd != null) {
-        ((AdBase) adData).page = page;
+        adData.page = page;
         rewardedVideoAd.show();
         DLog.d("AdmobVideo start [show] " + isReady());
       } else {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import co.garrivik.oper.R;
 import co.garrivik.oper.ads.common.BannerParam;
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.BannerAdAdapter;
 import co.garrivik.oper.plugin.AppStart;
 import co.garrivik.oper.utils.DLog;
@@ -58,7 +57,7 @@ public class AdNativeBanner extends BannerAdAdapter {
     try {
       adsListener.onAdInit(adData);
       // Native ads are requested through AdLoader using the ad unit id from adData.
-      AdLoader.Builder builder = new AdLoader.Builder(AppStart.mApp, ((AdBase) adData).adId);
+      AdLoader.Builder builder = new AdLoader.Builder(AppStart.mApp, adData.adId);
 
       builder.forUnifiedNativeAd(loadedListener);
 

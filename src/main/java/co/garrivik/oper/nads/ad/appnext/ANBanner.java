@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import co.garrivik.oper.R;
 import co.garrivik.oper.ads.common.BannerParam;
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.BannerAdAdapter;
 import co.garrivik.oper.plugin.AppStart;
 import co.garrivik.oper.utils.DLog;
@@ -37,7 +36,7 @@ public class ANBanner extends BannerAdAdapter {
       // The API object and its listener are built once and reused by later loads, so onAdInit
       // fires only on the first load.
       if (appnextApi == null) {
-        appnextApi = new AppnextAPI(AppStart.mApp, ((AdBase) adData).adId);
+        appnextApi = new AppnextAPI(AppStart.mApp, adData.adId);
         appnextApi.setAdListener(createListener());
         adsListener.onAdInit(adData);
       }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import co.garrivik.oper.R;
 import co.garrivik.oper.ads.common.AdSize;
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.InterstitialAdAdapter;
 import co.garrivik.oper.nads.service.AdConfigService;
 import co.garrivik.oper.plugin.AppStart;
@@ -51,7 +50,7 @@ public class ANInterstitial extends InterstitialAdAdapter {
     try {
       adsListener.onAdInit(adData);
       // A fresh API object and listener are created on every load, so onAdInit fires each time.
-      appnextApi = new AppnextAPI(AppStart.mApp, ((AdBase) adData).adId);
+      appnextApi = new AppnextAPI(AppStart.mApp, adData.adId);
       appnextApi.setAdListener(createListener());
 
       AppnextAdRequest appnextAdRequest = new AppnextAdRequest();
@@ -178,7 +177,7 @@ public class ANInterstitial extends InterstitialAdAdapter {
 
       String title = currentAd.getAdTitle();
       String desc = currentAd.getAdDescription();
-      String objImageURL = currentAd.getWideImageURL();
+      String wideImageUrl = currentAd.getWideImageURL();
       String imgUrl = currentAd.getImageURL();
 
       titleTextView.setText(title);
@@ -188,10 +187,10 @@ public class ANInterstitial extends InterstitialAdAdapter {
         ImgLoader.getInstance().loadImg(imgUrl, iconView);
       }
       if (mediaView != null) {
-        ImgLoader.getInstance().loadImg(objImageURL, mediaView);
+        ImgLoader.getInstance().loadImg(wideImageUrl, mediaView);
       }
       if (adMediaBig != null) {
-        ImgLoader.getInstance().loadImg(objImageURL, adMediaBig);
+        ImgLoader.getInstance().loadImg(wideImageUrl, adMediaBig);
       }
       // Also sends onAdShow to adsListener, before the dialog is shown.
       adImpression(currentAd);
@@ -204,9 +203,9 @@ public class ANInterstitial extends InterstitialAdAdapter {
     return ready;
   }
 
-  @Override public void show(String path) {
+  @Override public void show(String page) {
     try {
-      ((AdBase) adData).page = path;
+      adData.page = page;
       // Back-press close delay: backpressed_ctrl seconds when positive, e.g. 3 gives 3000 ms;
       // otherwise a random 0 to 1999 ms.
       if (AdConfigService.backpressed_ctrl > 0) {
@@ -266,7 +265,7 @@ public class ANInterstitial extends InterstitialAdAdapter {
     if (isCloseAllowed()) {
       closeAd();
     } else if (DLog.isDebug()) {
-      DLog.d("ANInterstitial", "closeClick", getName(), "interstitial", ((AdBase) adData).page, "delay no close");
+      DLog.d("ANInterstitial", "closeClick", getName(), "interstitial", adData.page, "delay no close");
     }
   }
 

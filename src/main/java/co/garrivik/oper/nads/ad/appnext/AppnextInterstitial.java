@@ -1,6 +1,5 @@
 package co.garrivik.oper.nads.ad.appnext;
 
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.InterstitialAdAdapter;
 import co.garrivik.oper.plugin.AppStart;
 import co.garrivik.oper.utils.DLog;
@@ -18,7 +17,7 @@ public class AppnextInterstitial extends InterstitialAdAdapter {
   @Override public void loadAd() {
     try {
       adsListener.onAdInit(adData);
-      interstitialAd = new Interstitial(AppStart.mApp, ((AdBase) adData).adId);
+      interstitialAd = new Interstitial(AppStart.mApp, adData.adId);
       AppnextListener listener = createAdListener();
       interstitialAd.setOnAdLoadedCallback(listener);
       interstitialAd.setOnAdOpenedCallback(listener);
@@ -48,10 +47,10 @@ public class AppnextInterstitial extends InterstitialAdAdapter {
         adsListener.onAdLoadSucceeded(adData);
       }
 
-      @Override public void adError(String s) {
+      @Override public void adError(String error) {
         ready = false;
         loading = false;
-        adsListener.onAdError(adData, s, null);
+        adsListener.onAdError(adData, error, null);
       }
 
       @Override public void adOpened() {
@@ -88,10 +87,10 @@ public class AppnextInterstitial extends InterstitialAdAdapter {
   /**
    * Does nothing if loadAd never ran; ready is cleared on close, not here.
    */
-  @Override public void show(String path) {
+  @Override public void show(String page) {
     try {
       if (interstitialAd != null) {
-        ((AdBase) adData).page = path;
+        adData.page = page;
         interstitialAd.showAd();
       }
     } catch (Exception e) {

@@ -12,11 +12,11 @@ import com.appnext.core.callbacks.OnVideoEnded;
  * callback setter of an Interstitial.
  */
 public interface AppnextListener extends OnAdClicked, OnAdClosed, OnAdError, OnAdLoaded, OnAdOpened, OnVideoEnded {
-  void adLoaded(String s);
+  void adLoaded(String placementId);
 
   void adClicked();
 
-  void adError(String s);
+  void adError(String error);
 
   void onAdClosed();
 

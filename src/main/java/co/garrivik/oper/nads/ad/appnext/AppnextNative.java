@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import co.garrivik.oper.R;
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.NativeAdAdapter;
 import co.garrivik.oper.plugin.AppStart;
 import co.garrivik.oper.utils.DLog;
@@ -52,7 +51,7 @@ public class AppnextNative extends NativeAdAdapter {
             // The API object and its listener are created on the first load only, so onAdInit
             // fires once. Later loads reuse the same API.
             if (api == null) {
-                api = new AppnextAPI(AppStart.mApp, ((AdBase) adData).adId);
+                api = new AppnextAPI(AppStart.mApp, adData.adId);
                 api.setAdListener(createListener());
                 adsListener.onAdInit(adData);
             }
@@ -69,7 +68,7 @@ public class AppnextNative extends NativeAdAdapter {
     @Override
     public void bindView(String page) {
         try {
-            ((AdBase) adData).page = page;
+            adData.page = page;
             // Without a loaded ad, the method returns before touching adLayout, and no impression
             // is recorded.
             currentAd = getFirstAd();

@@ -2,7 +2,6 @@ package co.garrivik.oper.nads.ad.appnext;
 
 import android.app.Activity;
 
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.VideoAdAdapter;
 import co.garrivik.oper.plugin.BaseAgent;
 import co.garrivik.oper.utils.DLog;
@@ -23,16 +22,16 @@ public class AppnextVideo extends VideoAdAdapter {
         // it, still bound to that first activity.
         if (rewardedVideo == null && currentActivity != null) {
             try {
-                rewardedVideo = new RewardedVideo(currentActivity, ((AdBase) adData).adId);
+                rewardedVideo = new RewardedVideo(currentActivity, adData.adId);
 
                 // One listener object receives all six callbacks.
-                final AppnextListener adsListener = createAdListener();
-                rewardedVideo.setOnAdLoadedCallback(adsListener);
-                rewardedVideo.setOnAdOpenedCallback(adsListener);
-                rewardedVideo.setOnAdClickedCallback(adsListener);
-                rewardedVideo.setOnAdClosedCallback(adsListener);
-                rewardedVideo.setOnAdErrorCallback(adsListener);
-                rewardedVideo.setOnVideoEndedCallback(adsListener);
+                final AppnextListener listener = createAdListener();
+                rewardedVideo.setOnAdLoadedCallback(listener);
+                rewardedVideo.setOnAdOpenedCallback(listener);
+                rewardedVideo.setOnAdClickedCallback(listener);
+                rewardedVideo.setOnAdClosedCallback(listener);
+                rewardedVideo.setOnAdErrorCallback(listener);
+                rewardedVideo.setOnVideoEndedCallback(listener);
             } catch (Exception e) {
                 DLog.e("initAd error", e);
             }
@@ -97,7 +96,7 @@ public class AppnextVideo extends VideoAdAdapter {
     public void show(String page) {
         try {
             if (rewardedVideo != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 rewardedVideo.showAd();
             }
         } catch (Exception e) {
