@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import co.garrivik.oper.ads.common.AdSize;
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.BannerAdAdapter;
 import co.garrivik.oper.nads.service.AdConfigService;
 import co.garrivik.oper.plugin.BaseAgent;
@@ -40,11 +39,10 @@ public class InMoBiAdBanner extends BannerAdAdapter {
                 InMoBiAdSdk.initAd();
             }
 
-            AdBase adObj = (AdBase) adData;
             // The placement id is the second underscore-separated field of adId, so "inmobi_1234"
             // gives 1234. A non-numeric value makes parseLong throw, and the catch below reports
             // it through onAdError.
-            String[] adIds = adObj.adId.split("_");
+            String[] adIds = adData.adId.split("_");
             if (adIds.length > 1){
                 placementId = adIds[1];
             }
@@ -87,8 +85,7 @@ public class InMoBiAdBanner extends BannerAdAdapter {
 
     @Override
     public boolean isReady() {
-        if (ready) return true;
-        return false;
+        return ready;
     }
 
     /**
@@ -97,9 +94,7 @@ public class InMoBiAdBanner extends BannerAdAdapter {
      * in step with the callbacks below.
      */
     private void initBanner(long pid) {
-        if (banner != null) {
-            banner = null;
-        }
+        banner = null;
 
         if (BaseAgent.currentActivity != null) {
             banner = new InMobiBanner(BaseAgent.currentActivity, pid);
@@ -132,7 +127,7 @@ public class InMoBiAdBanner extends BannerAdAdapter {
 
     /**
      * Returns {width, height} in pixels. Tablets always get 640x100 dp, and that check comes
-     * before banner_style. -1 is MATCH_PARENT, so the 728 and 468 sizes fill the parent's width.
+     * before banner_style. MATCH_PARENT (-1) makes the 728 and 468 sizes fill the parent's width.
      */
     private int[] getBannerSize() {
 
@@ -142,9 +137,9 @@ public class InMoBiAdBanner extends BannerAdAdapter {
 
         if (AdConfigService.banner_style != 0) {
             if (AdSize.adSize == AdSize.AdBannerSize.ADSIZE_UNIT_728) {
-                return new int[]{-1, dpToPx(90)}; // full width x 90
+                return new int[]{RelativeLayout.LayoutParams.MATCH_PARENT, dpToPx(90)}; // full width x 90
             } else if (AdSize.adSize == AdSize.AdBannerSize.ADSIZE_UNIT_468) {
-                return new int[]{-1, dpToPx(60)}; // full width x 60
+                return new int[]{RelativeLayout.LayoutParams.MATCH_PARENT, dpToPx(60)}; // full width x 60
             }
         }
 

@@ -1,6 +1,5 @@
 package co.garrivik.oper.nads.ad.inmobi;
 
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.InterstitialAdAdapter;
 import co.garrivik.oper.plugin.BaseAgent;
 import co.garrivik.oper.utils.DLog;
@@ -33,11 +32,10 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
                     InMoBiAdSdk.initAd();
                 }
 
-                AdBase adObj = (AdBase) adData;
                 // The placement id is the second underscore-separated field of adId, so
                 // "inmobi_1234" gives 1234. A non-numeric value lands in the catch and is reported
                 // through onAdError.
-                String[] adIds = adObj.adId.split("_");
+                String[] adIds = adData.adId.split("_");
                 if (adIds.length > 1){
                     placementId = adIds[1];
                 }
@@ -65,8 +63,7 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
             // onAdLoadSucceeded. The page is recorded on the shared AdBase first, so later events
             // that pass adData carry it.
             if (ready && interstitial != null) {
-                AdBase adObj = (AdBase) adData;
-                adObj.page = page;
+                adData.page = page;
 
                 ready = false;
                 interstitial.show();
@@ -79,8 +76,7 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
 
     @Override
     public boolean isReady() {
-        if (ready) return true;
-        return false;
+        return ready;
     }
 
     private InterstitialAdEventListener createListener() {
@@ -104,7 +100,7 @@ public class InMoBiAdInterstitial extends InterstitialAdAdapter {
                 DLog.e(adLabel + " onAdLoadFailed,error:" + error);
             }
 
-            public void onAdReceived(InMobiInterstitial interstitial) {
+            public void onAdReceived(InMobiInterstitial inMobiInterstitial) {
                 if (DLog.isDebug()) {
                     DLog.d(adLabel + " onAdReceived");
                 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import co.garrivik.oper.R;
 import co.garrivik.oper.ads.common.AdClick;
 import co.garrivik.oper.ads.common.AdSize;
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.NativeAdAdapter;
 import co.garrivik.oper.plugin.AppStart;
 import co.garrivik.oper.plugin.BaseAgent;
@@ -49,14 +48,11 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
     @Override
     public void loadAd() {
         // A pending ad that was never bound is discarded in favour of the new request.
-        if (pendingNativeAd != null) {
-            pendingNativeAd = null;
-        }
+        pendingNativeAd = null;
 
         try {
         if (BaseAgent.currentActivity != null) {
-            AdBase adObj = (AdBase) adData;
-            String[] adIds = adObj.adId.split("_");
+            String[] adIds = adData.adId.split("_");
             // The placement id is the second underscore-separated field of adId, as in the other
             // InMobi adapters.
             if (adIds.length > 1){
@@ -87,10 +83,8 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
      */
     @Override
     public void bindView(String page) {
-        AdBase adObj = (AdBase) adData;
-        adObj.page = page;
+        adData.page = page;
         
-        if ( nativeAd != null ) nativeAd = null;
         // After this the pending slot is empty, so a second bindView without a new load finds
         // nativeAd null and shows nothing.
         nativeAd = pendingNativeAd;
@@ -115,8 +109,7 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
 
     @Override
     public boolean isReady() {
-        if (ready) return true;
-        return false;
+        return ready;
     }
 
     /**
@@ -137,11 +130,11 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
     }
 
     private void initView() {
-        LayoutInflater mInflater = (LayoutInflater) AppStart.mApp.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (mInflater == null) return;
+        LayoutInflater inflater = (LayoutInflater) AppStart.mApp.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (inflater == null) return;
 
         DLog.d("InMoBiAdNative__initView...");
-        adView = (ViewGroup)mInflater.inflate( R.layout.garrivik_native_2 , null);
+        adView = (ViewGroup)inflater.inflate( R.layout.garrivik_native_2 , null);
         // designWidth and designHeight size the ad view, which is centred in its parent.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(designWidth, designHeight);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -164,23 +157,23 @@ public class InMoBiAdNative extends NativeAdAdapter implements View.OnClickListe
 
         String title = nativeAd.getAdTitle(); //InMobi Native Ad title
         String desc = nativeAd.getAdDescription(); //InMobi native ad description
-        String call_to_action  =   nativeAd.getAdCtaText(); //InMobi native ad call to action text
-        String icon_url = nativeAd.getAdIconUrl(); //InMobi native ad icon url
+        String callToAction  =   nativeAd.getAdCtaText(); //InMobi native ad call to action text
+        String iconUrl = nativeAd.getAdIconUrl(); //InMobi native ad icon url
         // The primary view is requested 320 dp wide, in pixels, so with density 3.0 this is 960.
         int width = (int) (320 * AdSize.density);
 
         // The SDK supplies the main creative view, which is then placed inside mediaContainer.
-        View popMain = nativeAd.getPrimaryViewOfWidth(BaseAgent.currentActivity,mediaContainer,adView,width);
+        View primaryView = nativeAd.getPrimaryViewOfWidth(BaseAgent.currentActivity,mediaContainer,adView,width);
         mediaContainer.setVisibility(View.VISIBLE);
-        mediaContainer.addView(popMain);
+        mediaContainer.addView(primaryView);
 
         titleView.setText( title);
         descView.setText(desc);
-        ctaView.setText(call_to_action);
+        ctaView.setText(callToAction);
 
-        ImgLoader.getInstance().loadImg(icon_url,iconView);
+        ImgLoader.getInstance().loadImg(iconUrl,iconView);
 
-        ImgLoader.getInstance().loadImg(icon_url,mediaView);
+        ImgLoader.getInstance().loadImg(iconUrl,mediaView);
     }
 
     /**

@@ -57,10 +57,10 @@ public class InMoBiAdSdk {
                     DLog.d("InMoBiAdSdk un init appId is empty:" + appId);
                 }
             }
-        } catch (JSONException jsE) {
-            jsE.printStackTrace();
-        } catch (NullPointerException npE) {
-            npE.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
     }
 

@@ -1,6 +1,5 @@
 package co.garrivik.oper.nads.ad.inmobi;
 
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.VideoAdAdapter;
 import co.garrivik.oper.plugin.BaseAgent;
 import co.garrivik.oper.utils.DLog;
@@ -28,9 +27,9 @@ public class InMoBiAdVideo extends VideoAdAdapter{
     public void loadAd() {
         try {
             if(BaseAgent.currentActivity != null) {
-                String[] ads = ((AdBase)adData).adId.split("_");
-                if (ads.length > 1) {
-                    placementId = ads[1];
+                String[] adIds = adData.adId.split("_");
+                if (adIds.length > 1) {
+                    placementId = adIds[1];
                 }
                 long longPlacementId = Long.parseLong(placementId);
 
@@ -59,7 +58,7 @@ public class InMoBiAdVideo extends VideoAdAdapter{
         try {
             if (ready) {
                 if(interstitial != null) {
-                    ((AdBase) adData).page = page;
+                    adData.page = page;
                     ready = false;
                     interstitial.show();
                 }
@@ -75,11 +74,7 @@ public class InMoBiAdVideo extends VideoAdAdapter{
      */
     @Override
     public boolean isReady() {
-        if(ready) {
-            return true;
-        } else {
-            return false;
-        }
+        return ready;
     }
 
     @Override

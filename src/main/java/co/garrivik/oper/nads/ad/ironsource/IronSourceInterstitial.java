@@ -23,7 +23,7 @@ public class IronSourceInterstitial extends InterstitialAdAdapter {
                 IronSourceSDK.initAd();
             }
 
-            String instanceId = IronSourceSDK.getInstanceId(((AdBase) adData).adId);
+            String instanceId = IronSourceSDK.getInstanceId(adData.adId);
             if (DLog.isDebug()) {
                 DLog.d("NGAds_Ironsrc_interstitial_loadAd_instanceId: " + instanceId);
             }
@@ -55,26 +55,26 @@ public class IronSourceInterstitial extends InterstitialAdAdapter {
     @Override
     public boolean isReady(String adId) {
         try {
-            String instanceId = IronSourceSDK.getInstanceId(((AdBase) adData).adId);
-            boolean ready = false;
+            String instanceId = IronSourceSDK.getInstanceId(adData.adId);
+            boolean instanceReady = false;
             if(!TextUtils.isEmpty(instanceId)) {
-                ready = IronSource.isISDemandOnlyInterstitialReady(instanceId);
-                if(ready) {
+                instanceReady = IronSource.isISDemandOnlyInterstitialReady(instanceId);
+                if(instanceReady) {
                     // When ready, adData is replaced by the config entry for this instance, the
                     // same AdBase the shared SDK listener looks up, so later callbacks and show
                     // use one object.
-                    AdBase data_tem = IronSourceSDK.getAdData("interstitial", instanceId);
-                    if(data_tem != null) {
-                        adData = data_tem;
+                    AdBase instanceAdData = IronSourceSDK.getAdData("interstitial", instanceId);
+                    if(instanceAdData != null) {
+                        adData = instanceAdData;
                     }
                 }
             } else {
                 if (DLog.isDebug()) {
                     DLog.e("Ironsrc Interstitial isReady: instanceId is null, will use default instanceId 0");
                 }
-                ready = IronSource.isISDemandOnlyInterstitialReady("0");
+                instanceReady = IronSource.isISDemandOnlyInterstitialReady("0");
             }
-            return ready;
+            return instanceReady;
         } catch (Exception e) {
             DLog.e("Ironsrc interstitial ready error", e);
         }
@@ -84,8 +84,8 @@ public class IronSourceInterstitial extends InterstitialAdAdapter {
     @Override
     public void show(String page) {
         try {
-            ((AdBase) adData).page = page;
-            String instanceId = IronSourceSDK.getInstanceId(((AdBase)adData).adId);
+            adData.page = page;
+            String instanceId = IronSourceSDK.getInstanceId(adData.adId);
             if (DLog.isDebug()) {
                 DLog.d("NGAds_Ironsrc_interstitial_show_instanceId: " + instanceId);
             }

@@ -67,32 +67,32 @@ public class IronSourceSDK {
             @Override
             public void onRewardedVideoAdOpened(String instanceId) {
                 DLog.d("InronSrc-onRewardedVideoAdOpened");
-                AdBase adata = getAdData("video", instanceId);
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adata);
+                AdBase adData = getAdData("video", instanceId);
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adData);
                 if (adapter != null) {
-                    adapter.adsListener.onAdShow(adata);
+                    adapter.adsListener.onAdShow(adData);
                 }
             }
 
             @Override
             public void onRewardedVideoAdClosed(String instanceId) {
                 DLog.d("InronSrc-onRewardedVideoAdClosed");
-                AdBase adata = getAdData("video", instanceId);
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adata);
+                AdBase adData = getAdData("video", instanceId);
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adData);
                 if (adapter != null) {
-                    adapter.adsListener.onAdClosed(adata);
+                    adapter.adsListener.onAdClosed(adData);
                 }
             }
 
             @Override
-            public void onRewardedVideoAvailabilityChanged(String instanceId, boolean b) {
+            public void onRewardedVideoAvailabilityChanged(String instanceId, boolean available) {
                 DLog.d("InronSrc-onRewardedVideoAvailabilityChanged");
-                AdBase adata = getAdData("video", instanceId);
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adata);
+                AdBase adData = getAdData("video", instanceId);
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adData);
                 if (adapter != null) {
                     adapter.loading = false;
-                    if (b) {
-                        adapter.adsListener.onAdLoadSucceeded(adata);
+                    if (available) {
+                        adapter.adsListener.onAdLoadSucceeded(adData);
                     }
                 }
             }
@@ -100,13 +100,13 @@ public class IronSourceSDK {
             @Override
             public void onRewardedVideoAdRewarded(String instanceId, Placement placement) {
                 DLog.d("InronSrc-onRewardedVideoAdRewarded");
-                AdBase adata = getAdData("video", instanceId);
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adata);
+                AdBase adData = getAdData("video", instanceId);
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adData);
                 if (adapter != null) {
                     // The instance is looked up under the "video" type, so the adapter is treated
                     // as a VideoAdAdapter. The reward goes out only if needRewarded.
                     if (((VideoAdAdapter)adapter).needRewarded) {
-                        adapter.adsListener.onRewarded(adata);
+                        adapter.adsListener.onRewarded(adData);
                     }
                 }
             }
@@ -114,15 +114,15 @@ public class IronSourceSDK {
             @Override
             public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError ironSourceError) {
                 DLog.d("InronSrc-onRewardedVideoAdShowFailed");
-                AdBase adata = getAdData("video", instanceId);
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adata);
+                AdBase adData = getAdData("video", instanceId);
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adData);
                 if (adapter != null) {
                     adapter.loading = false;
 
                     if (ironSourceError != null) {
-                        adapter.adsListener.onAdError(adata, ironSourceError.getErrorCode() + "_" + ironSourceError.getErrorMessage(), null);
+                        adapter.adsListener.onAdError(adData, ironSourceError.getErrorCode() + "_" + ironSourceError.getErrorMessage(), null);
                     } else {
-                        adapter.adsListener.onAdError(adata, "show ad error!", null);
+                        adapter.adsListener.onAdError(adData, "show ad error!", null);
                     }
                 }
             }
@@ -130,10 +130,10 @@ public class IronSourceSDK {
             @Override
             public void onRewardedVideoAdClicked(String instanceId, Placement placement) {
                 DLog.d("InronSrc-onRewardedVideoAdClicked");
-                AdBase adata = getAdData("video", instanceId);
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adata);
+                AdBase adData = getAdData("video", instanceId);
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adData);
                 if (adapter != null) {
-                    adapter.adsListener.onAdClicked(adata);
+                    adapter.adsListener.onAdClicked(adData);
                 }
             }
         };
@@ -143,24 +143,24 @@ public class IronSourceSDK {
         return new ISDemandOnlyInterstitialListener() {
             @Override
             public void onInterstitialAdReady(String instanceId) {
-                AdBase adata = getAdData("interstitial", instanceId);
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adata);
+                AdBase adData = getAdData("interstitial", instanceId);
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adData);
                 if (adapter != null) {
                     adapter.loading = false;
-                    adapter.adsListener.onAdLoadSucceeded(adata);
+                    adapter.adsListener.onAdLoadSucceeded(adData);
                 }
             }
 
             @Override
             public void onInterstitialAdLoadFailed(String instanceId, IronSourceError ironSourceError) {
-                AdBase adata = getAdData("interstitial", instanceId);
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adata);
+                AdBase adData = getAdData("interstitial", instanceId);
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adData);
                 if (adapter != null) {
                     adapter.loading = false;
                     if (ironSourceError != null) {
-                        adapter.adsListener.onAdError(adata, ironSourceError.getErrorCode() + "_" + ironSourceError.getErrorMessage(), null);
+                        adapter.adsListener.onAdError(adData, ironSourceError.getErrorCode() + "_" + ironSourceError.getErrorMessage(), null);
                     } else {
-                        adapter.adsListener.onAdError(adata, "ironSource load error!", null);
+                        adapter.adsListener.onAdError(adData, "ironSource load error!", null);
                     }
                 }
             }
@@ -168,51 +168,51 @@ public class IronSourceSDK {
             // Opening reports onAdView. The separate show-succeeded callback reports onAdShow.
             @Override
             public void onInterstitialAdOpened(String instanceId) {
-                AdBase adata = getAdData("interstitial", instanceId);
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adata);
+                AdBase adData = getAdData("interstitial", instanceId);
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adData);
                 if (adapter != null) {
-                    adapter.adsListener.onAdView(adata);
+                    adapter.adsListener.onAdView(adData);
                 }
             }
 
             @Override
             public void onInterstitialAdClosed(String instanceId) {
-                AdBase adata = getAdData("interstitial", instanceId);
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adata);
+                AdBase adData = getAdData("interstitial", instanceId);
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adData);
                 if (adapter != null) {
-                    adapter.adsListener.onAdClosed(adata);
+                    adapter.adsListener.onAdClosed(adData);
                 }
             }
 
             @Override
             public void onInterstitialAdShowSucceeded(String instanceId) {
-                AdBase adata = getAdData("interstitial", instanceId);
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adata);
+                AdBase adData = getAdData("interstitial", instanceId);
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adData);
                 if (adapter != null) {
-                    adapter.adsListener.onAdShow(adata);
+                    adapter.adsListener.onAdShow(adData);
                 }
             }
 
             @Override
             public void onInterstitialAdShowFailed(String instanceId, IronSourceError ironSourceError) {
-                AdBase adata = getAdData("interstitial", instanceId);
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adata);
+                AdBase adData = getAdData("interstitial", instanceId);
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adData);
                 if (adapter != null) {
                     adapter.loading = false;
                     if (ironSourceError != null) {
-                        adapter.adsListener.onAdError(adata, ironSourceError.getErrorCode() + "_" + ironSourceError.getErrorMessage(), null);
+                        adapter.adsListener.onAdError(adData, ironSourceError.getErrorCode() + "_" + ironSourceError.getErrorMessage(), null);
                     } else {
-                        adapter.adsListener.onAdError(adata, "ironSource interstitial show error!", null);
+                        adapter.adsListener.onAdError(adData, "ironSource interstitial show error!", null);
                     }
                 }
             }
 
             @Override
             public void onInterstitialAdClicked(String instanceId) {
-                AdBase adata = getAdData("interstitial", instanceId);
-                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adata);
+                AdBase adData = getAdData("interstitial", instanceId);
+                AdAdapter adapter = AdManager.getInstance().getCreatedAdAdapter(adData);
                 if (adapter != null) {
-                    adapter.adsListener.onAdClicked(adata);
+                    adapter.adsListener.onAdClicked(adData);
                 }
             }
 

@@ -28,7 +28,7 @@ public class IronSourceVideo extends VideoAdAdapter{
 
             // Start is reported before the check so that it always comes before any success event.
             adsListener.onAdStartLoad(adData);
-            if (isReady(((AdBase)adData).adId)) {
+            if (isReady(adData.adId)) {
                 adsListener.onAdLoadSucceeded(adData);
                 loading = false;
             }
@@ -50,25 +50,25 @@ public class IronSourceVideo extends VideoAdAdapter{
     @Override
     public boolean isReady(String adId) {
         try {
-            String instanceId = IronSourceSDK.getInstanceId(((AdBase) adData).adId);
-            boolean ready = false;
+            String instanceId = IronSourceSDK.getInstanceId(adData.adId);
+            boolean instanceReady = false;
             if (!TextUtils.isEmpty(instanceId)) {
-                ready = IronSource.isISDemandOnlyRewardedVideoAvailable(instanceId);
-                if(ready) {
+                instanceReady = IronSource.isISDemandOnlyRewardedVideoAvailable(instanceId);
+                if(instanceReady) {
                     // On availability, adData is swapped for the config entry that the shared
                     // listener resolves for this instance.
-                    AdBase data_tem = IronSourceSDK.getAdData("video", instanceId);
-                    if(data_tem != null) {
-                        adData = data_tem;
+                    AdBase instanceAdData = IronSourceSDK.getAdData("video", instanceId);
+                    if(instanceAdData != null) {
+                        adData = instanceAdData;
                     }
                 }
             } else {
-                ready = IronSource.isISDemandOnlyRewardedVideoAvailable("0");
+                instanceReady = IronSource.isISDemandOnlyRewardedVideoAvailable("0");
                 if (DLog.isDebug()) {
                     DLog.d("Ironsrc video isReady: instanceId is null, will use default instanceId 0");
                 }
             }
-            return ready;
+            return instanceReady;
         } catch (Exception e) {
             DLog.e("Ironsrc video ready error", e);
         }
@@ -78,8 +78,8 @@ public class IronSourceVideo extends VideoAdAdapter{
     @Override
     public void show(String page) {
         try {
-            ((AdBase) adData).page = page;
-            String instanceId = IronSourceSDK.getInstanceId(((AdBase)adData).adId);
+            adData.page = page;
+            String instanceId = IronSourceSDK.getInstanceId(adData.adId);
             if (DLog.isDebug()) {
                 DLog.d("NGAds_Ironsrc_video_show_instanceId: " + instanceId);
             }

@@ -2,7 +2,6 @@ package co.garrivik.oper.nads.ad.mobvista;
 
 import android.text.TextUtils;
 
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.InterstitialAdAdapter;
 import co.garrivik.oper.plugin.AppStart;
 import co.garrivik.oper.utils.DLog;
@@ -25,7 +24,7 @@ public class MobvistaInterstitial  extends InterstitialAdAdapter{
     @Override
     public void loadAd() {
         try{
-            adId = ((AdBase) adData).adId;
+            adId = adData.adId;
             // With an empty adId, unitId keeps its earlier value, which is null on the first load.
             if (!TextUtils.isEmpty(adId)){
                 // adId must split on "_" into exactly three parts, and the third is the unit id.
@@ -107,7 +106,7 @@ public class MobvistaInterstitial  extends InterstitialAdAdapter{
         if (interstitialHandler == null) {
             return;
         }
-        ((AdBase) adData).page = page;
+        adData.page = page;
         interstitialHandler.show();
     }
 

@@ -4,7 +4,6 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import co.garrivik.oper.ads.common.Constant;
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.VideoAdAdapter;
 import co.garrivik.oper.plugin.AppStart;
 import co.garrivik.oper.plugin.BaseAgent;
@@ -25,7 +24,7 @@ public class MobvistaVideo extends VideoAdAdapter {
 
     @Override
     public void loadAd() {
-        adId = ((AdBase) adData).adId;
+        adId = adData.adId;
         if (!TextUtils.isEmpty(adId)) {
             // Same three-part adId format as the interstitial. Here a bad id is only logged: no
             // onAdError and no onAdInit.
@@ -43,11 +42,11 @@ public class MobvistaVideo extends VideoAdAdapter {
                 MIntegralConstans.IS_DOWANLOAD_FINSH_PLAY = true;
                 // Bound to the activity current at the first load and to that load's unitId.
                 rewardVideoHandler = new MTGRewardVideoHandler(BaseAgent.currentActivity, unitId);
-                NetStateOnReceive mReceiver = new NetStateOnReceive();
+                NetStateOnReceive receiver = new NetStateOnReceive();
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                 // Registered on the application context, once per handler creation.
-                AppStart.mApp.registerReceiver(mReceiver, filter);
+                AppStart.mApp.registerReceiver(receiver, filter);
                 rewardVideoHandler.setRewardVideoListener(createRewardVideoListener());
             }
             rewardVideoHandler.load();
@@ -63,7 +62,7 @@ public class MobvistaVideo extends VideoAdAdapter {
         if (rewardVideoHandler == null) {
             return;
         }
-        ((AdBase) adData).page = page;
+        adData.page = page;
         // Cleared before showing, so isReady stays false until a new load succeeds.
         ready = false;
         // Without a configured reward id, a fixed reward name and amount "1" are used.
@@ -104,8 +103,8 @@ public class MobvistaVideo extends VideoAdAdapter {
             }
 
             @Override
-            public void onAdClose(boolean rewardInfo, String s1, float v) {
-                // Whether the reward is granted follows needRewarded, not the SDK's rewardInfo.
+            public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
+                // Whether the reward is granted follows needRewarded, not the SDK's isCompleteView.
                 // The reward is reported before the close.
                 if (needRewarded) {
                     adsListener.onRewarded(adData);
