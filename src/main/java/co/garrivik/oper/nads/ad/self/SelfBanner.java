@@ -7,7 +7,6 @@ import co.garrivik.oper.adboost.BannerAdView;
 import co.garrivik.oper.adboost.listener.AdListener;
 import co.garrivik.oper.adboost.model.AdConfig;
 import co.garrivik.oper.adboost.model.DataAdapter;
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.BannerAdAdapter;
 import co.garrivik.oper.nads.model.AdsData;
 import co.garrivik.oper.nads.service.AdConfigService;
@@ -34,7 +33,7 @@ public class SelfBanner extends BannerAdAdapter {
     private SelfBanner(){
         // getName() serves as both the source name and the adId.
         adData = new AdsData(getName(),"banner");
-        ((AdBase) adData).adId = getName();
+        adData.adId = getName();
     }
     @Override
     public void loadAd() {

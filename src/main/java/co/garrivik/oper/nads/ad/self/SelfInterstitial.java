@@ -2,7 +2,6 @@ package co.garrivik.oper.nads.ad.self;
 
 import co.garrivik.oper.adboost.InterstitialAd;
 import co.garrivik.oper.adboost.listener.AdListener;
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.InterstitialAdAdapter;
 import co.garrivik.oper.nads.model.AdsData;
 import co.garrivik.oper.utils.DLog;
@@ -17,7 +16,7 @@ public class SelfInterstitial extends InterstitialAdAdapter {
     private static SelfInterstitial instance;
     private SelfInterstitial(){
         adData = new AdsData(getName(), "interstitial");
-        ((AdBase) adData).adId = getName();
+        adData.adId = getName();
     }
     public static SelfInterstitial getInstance(){
         if (instance == null){
@@ -77,7 +76,7 @@ public class SelfInterstitial extends InterstitialAdAdapter {
     public void show(String page) {
         try{
             if (interstitialAd != null){
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 // Every show first asks for a load, then shows for the given page.
                 interstitialAd.loadAd();
                 interstitialAd.show(page);

@@ -4,7 +4,6 @@ import co.garrivik.oper.adboost.NativeAdView;
 import co.garrivik.oper.adboost.listener.AdListener;
 import co.garrivik.oper.adboost.model.AdConfig;
 import co.garrivik.oper.adboost.model.DataAdapter;
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.NativeAdAdapter;
 import co.garrivik.oper.nads.model.AdsData;
 import co.garrivik.oper.plugin.AppStart;
@@ -28,7 +27,7 @@ public class SelfNative extends NativeAdAdapter {
     private SelfNative() {
         // The ad record is typed "native" and its adId is the adapter name, "fineadboost".
         adData = new AdsData(getName(),"native");
-        ((AdBase) adData).adId = getName();
+        adData.adId = getName();
     }
 
     public static SelfNative getInstance() {
@@ -87,7 +86,7 @@ public class SelfNative extends NativeAdAdapter {
 
     @Override
     public void bindView(String page) {
-        ((AdBase)adData).page = page;
+        adData.page = page;
         // Nothing is shown until a layout is attached and loadAd has created the view.
         if (adLayout != null && adView != null) {
             // -1 shows the self ad only. 1 shows the self ad first and then the task when

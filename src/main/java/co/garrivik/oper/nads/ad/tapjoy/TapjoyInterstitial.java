@@ -2,7 +2,6 @@ package co.garrivik.oper.nads.ad.tapjoy;
 
 import android.text.TextUtils;
 
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.InterstitialAdAdapter;
 import co.garrivik.oper.plugin.BaseAgent;
 import co.garrivik.oper.utils.DLog;
@@ -35,7 +34,7 @@ public class TapjoyInterstitial extends InterstitialAdAdapter {
             return;
         }
 
-        adId = ((AdBase)adData).adId;
+        adId = adData.adId;
         //tapjoy有两个广告id
         if(!TextUtils.isEmpty(adId)) {
             // The adId is split on the literal "||". For "abc||Inter" the placement name is
@@ -165,8 +164,8 @@ public class TapjoyInterstitial extends InterstitialAdAdapter {
             }
 
             @Override
-            public void onVideoError(TJPlacement tjPlacement, String s) {
-                adsListener.onAdError(adData,s,  null);
+            public void onVideoError(TJPlacement tjPlacement, String message) {
+                adsListener.onAdError(adData,message,  null);
             }
 
             @Override
@@ -181,7 +180,7 @@ public class TapjoyInterstitial extends InterstitialAdAdapter {
         try {
             // With no placement, show does nothing and reports no error.
             if (placement != null) {
-                ((AdBase) adData).page = page;
+                adData.page = page;
                 placement.showContent();
                 if (DLog.isDebug()) {
                     DLog.d("TapjoyInterstitial show");

@@ -2,7 +2,6 @@ package co.garrivik.oper.nads.ad.tapjoy;
 
 import android.text.TextUtils;
 
-import co.garrivik.oper.ads.model.AdBase;
 import co.garrivik.oper.nads.ad.OfferWallAdapter;
 import co.garrivik.oper.plugin.BaseAgent;
 import co.garrivik.oper.utils.DLog;
@@ -35,7 +34,7 @@ public class TapjoyOfferWall extends OfferWallAdapter {
             return;
         }
 
-        adId = ((AdBase)adData).adId;
+        adId = adData.adId;
         //tapjoy有两个广告id
         if(!TextUtils.isEmpty(adId)) {
             // The adId is split on the literal "||". For "abc||Wall" the placement name is "Wall".
@@ -149,12 +148,12 @@ public class TapjoyOfferWall extends OfferWallAdapter {
             }
 
             @Override
-            public void onPurchaseRequest(TJPlacement texture, TJActionRequest request, String id) {
+            public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest request, String id) {
 
             }
 
             @Override
-            public void onRewardRequest(TJPlacement texture, TJActionRequest request, String id, int quantity) {
+            public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest request, String id, int quantity) {
 
             }
         };
@@ -168,8 +167,8 @@ public class TapjoyOfferWall extends OfferWallAdapter {
             }
 
             @Override
-            public void onVideoError(TJPlacement tjPlacement, String s) {
-                adsListener.onAdError(adData,s, null);
+            public void onVideoError(TJPlacement tjPlacement, String message) {
+                adsListener.onAdError(adData,message, null);
             }
 
             @Override

@@ -31,17 +31,17 @@ public class TapjoySDK {
         try {
             // Consent is "1"/true only when the policy is agreed and GDPR is confirmed. Otherwise
             // it is "0"/false.
-            String isGdpr = "0";
+            String consent = "0";
             boolean gdpr = false;
             if(Constant.agreePolicy) {
                 if (Constant.confirm_gdpr) {
-                    isGdpr = "1";
+                    consent = "1";
                     gdpr = true;
                 }
             }
             // Consent is applied before the key check, so it is set even when the connect is
             // skipped.
-            Tapjoy.setUserConsent(isGdpr);
+            Tapjoy.setUserConsent(consent);
             Tapjoy.subjectToGDPR(gdpr);
 
             if(TextUtils.isEmpty(AdConfigService.getInstance().tapjoyAppKey)){
@@ -100,9 +100,9 @@ public class TapjoySDK {
                 for (int i = 0; i < size; i++) {
                     ArrayList<AdsData> adDatas = AdConfigService.getInstance().allAdDatas.valueAt(i);
                     if (adDatas != null) {
-                        int size2 = adDatas.size();
-                        if (size2 > 0) {
-                            for (int j = 0; j < size2; j++) {
+                        int entryCount = adDatas.size();
+                        if (entryCount > 0) {
+                            for (int j = 0; j < entryCount; j++) {
                                 AdsData adsData = adDatas.get(j);
                                 if ("tapjoy".equals(adsData.name) && AdManager.getInstance().getCreatedAdAdapter(adsData) != null) {
                                     AdManager.getInstance().cache(adsData.type,"tapjoy");

@@ -114,7 +114,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
 			return;
 		}
 
-		String placementId = VungleSDK.getPlacementId(((AdBase) adData).adId);
+		String placementId = VungleSDK.getPlacementId(adData.adId);
 		if(DLog.isDebug()) {
 			DLog.d("NGAds_Vungle_interstitial_loadAd_placementId: "+placementId);
 		}
@@ -172,7 +172,7 @@ public class VungleInterstitial extends InterstitialAdAdapter {
 
 		// the placement comes from adData, not from instanceId, so isReady(String) must run first
 		// to select the ad.
-		String placementId = VungleSDK.getPlacementId(((AdBase) adData).adId);
+		String placementId = VungleSDK.getPlacementId(adData.adId);
 		if(DLog.isDebug()) {
 			DLog.d("NGAds_Vungle_interstitial_show_placementId: "+placementId);
 		}

@@ -115,7 +115,7 @@ public class VungleNative extends NativeAdAdapter {
 			return;
 		}
 
-		placementId = VungleSDK.getPlacementId(((AdBase) adData).adId);
+		placementId = VungleSDK.getPlacementId(adData.adId);
 		if(DLog.isDebug()) {
 			DLog.d("NGAds_Vungle_native_loadAd_placementId: "+placementId);
 		}
@@ -174,7 +174,7 @@ public class VungleNative extends NativeAdAdapter {
 		nativeView = vungleNativeAd.renderNativeView();
 		if(adLayout != null) {
 			if(nativeView != null) {
-				((AdBase) adData).page = page;
+				adData.page = page;
 				// the layout holds only this ad's view, and onAdShow is sent only once that view
 				// is added.
 				adLayout.removeAllViews();

@@ -109,7 +109,7 @@ public class VungleVideo extends VideoAdAdapter {
 			return;
 		}
 
-		String placementId = VungleSDK.getPlacementId(((AdBase) adData).adId);
+		String placementId = VungleSDK.getPlacementId(adData.adId);
 		if(DLog.isDebug()) {
 			DLog.d("NGAds_Vungle_video_loadAd_placementId: "+placementId);
 		}
@@ -168,7 +168,7 @@ public class VungleVideo extends VideoAdAdapter {
         config.setBackButtonImmediatelyEnabled(false);
 
         // the placement comes from adData, as selected by isReady(String), not from instanceId.
-        String placementId = VungleSDK.getPlacementId(((AdBase) adData).adId);
+        String placementId = VungleSDK.getPlacementId(adData.adId);
         if(DLog.isDebug()) {
 			DLog.d("NGAds_Vungle_video_show_placementId: "+placementId);
 		}
