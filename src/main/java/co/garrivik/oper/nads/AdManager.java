@@ -1499,9 +1499,9 @@ public class AdManager {
             if (!"fineadboost".equals(adsData.name)) {
                 // Every non-fineadboost ad reaching onAdShow is cast to AdsData to count its
                 // impressions.
-                AdsData adsData2 = (AdsData) adsData;
-                adsData2.current_impressions.had_impressions++;
-                AdImpressionsUtil.save(adsData2);
+                AdsData shownAdsData = (AdsData) adsData;
+                shownAdsData.current_impressions.had_impressions++;
+                AdImpressionsUtil.save(shownAdsData);
             }
 
             if (DLog.isDebug())
